@@ -1,0 +1,6 @@
+package app.layout.flex;
+
+public abstract class AbstractObjectHandler extends PdfWriter
+{
+    public abstract void handle(final PdfObject object);
+}

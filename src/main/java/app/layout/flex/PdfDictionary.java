@@ -1,0 +1,159 @@
+package app.layout.flex;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class PdfDictionary extends PdfObject {
+
+    public HashMap<PdfName, PdfObject> entries;
+    public PdfName dictType;
+    public static final PdfName kidsKey;
+    public static final PdfName parentKey;
+    public static final PdfName rootKey;
+    
+    public PdfDictionary() {
+        super(6);
+        dictType = null;
+        entries = new HashMap();
+    }
+    
+    static {
+        final PdfName annotations = PdfName.Annots;
+        kidsKey = PdfName.Kids;
+        parentKey = PdfName.Parent;
+        final PdfName names = PdfName.Names;
+        rootKey = PdfName.Root;
+    }
+    
+    public int size() {
+        return this.entries.size();
+    }
+    
+    @Override
+    public String toString() {
+        if (this.get(PdfName.Type) == null)
+            return "Dictionary";
+        return "Dictionary of type: " + this.get(PdfName.Type);
+    }
+    
+    public void merge(final PdfDictionary dictionary) {
+        this.entries.putAll(dictionary.entries);
+    }
+    
+    public void put(final PdfName pdfName, final PdfObject object) {
+        if (object == null || object.isNull()) {
+            this.entries.remove(pdfName);
+        }
+        else {
+            this.entries.put(pdfName, object);
+        }
+    }
+    
+    public PdfNumber getAsNumber(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isNumber()) {
+            return (PdfNumber)resolved;
+        }
+        return null;
+    }
+    
+    public void remove(final PdfName pdfName) {
+        this.entries.remove(pdfName);
+    }
+    
+    public PdfString getAsString(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isString()) {
+            return (PdfString)resolved;
+        }
+        return null;
+    }
+    
+    public PdfObject getResolved(final PdfName pdfName) {
+        return ObjectLookup.resolve(this.get(pdfName));
+    }
+    
+    public PdfObject get(final PdfName pdfName) {
+        return this.entries.get(pdfName);
+    }
+    
+    public void mergeEntries(final PdfDictionary dictionary) {
+        this.entries.putAll((Map<? extends PdfName, ? extends PdfObject>)dictionary.entries);
+    }
+    
+    @Override
+    public void toPdf(final PdfWriter pdfWriter, final OutputStream outputStream) throws IOException {
+        PdfWriter.beginObject(pdfWriter, 11, this);
+        outputStream.write(60);
+        outputStream.write(60);
+        for (final Map.Entry<PdfName, PdfObject> entry : this.entries.entrySet()) {
+            entry.getKey().toPdf(pdfWriter, outputStream);
+            final PdfObject pdfObject = entry.getValue();
+            final int type = pdfObject.getType();
+            if (type != 5 && type != 6 && type != 4 && type != 3) {
+                outputStream.write(32);
+            }
+            pdfObject.toPdf(pdfWriter, outputStream);
+        }
+        outputStream.write(62);
+        outputStream.write(62);
+    }
+    
+    public PdfName getAsName(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isName()) {
+            return (PdfName)resolved;
+        }
+        return null;
+    }
+    
+    public PdfArray getAsArray(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isArray()) {
+            return (PdfArray)resolved;
+        }
+        return null;
+    }
+    
+    public void mergeMissing(final PdfDictionary dictionary) {
+        for (final PdfName pdfName : dictionary.entries.keySet()) {
+            if (this.entries.containsKey(pdfName)) {
+                continue;
+            }
+            this.entries.put(pdfName, dictionary.entries.get(pdfName));
+        }
+    }
+    
+    public boolean containsKey(final PdfName pdfName) {
+        return this.entries.containsKey(pdfName);
+    }
+    
+    public PdfStream getAsStream(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isStream()) {
+            return (PdfStream)resolved;
+        }
+        return null;
+    }
+    
+    public Set<PdfName> keys() {
+        return this.entries.keySet();
+    }
+    
+    public PdfDictionary getAsDictionary(final PdfName pdfName) {
+        final PdfObject resolved = this.getResolved(pdfName);
+        if (resolved != null && resolved.isDictionary()) {
+            return (PdfDictionary)resolved;
+        }
+        return null;
+    }
+    
+    public PdfDictionary(final PdfName dictType) {
+        this();
+        this.dictType = dictType;
+        this.put(PdfName.Type, dictType);
+    }
+}

@@ -1,0 +1,10 @@
+package com.rs.scan.dots.app
+
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+val viewModelModule: Module = module(createdAtStart = false, override = false, DDDAppModuleViewModelModuleClosure)
+
+val repositoryModule: Module = module(createdAtStart = false, override = false, DDDAppModuleRepositoryModuleClosure)
+
+val appModule = listOf(viewModelModule, repositoryModule)

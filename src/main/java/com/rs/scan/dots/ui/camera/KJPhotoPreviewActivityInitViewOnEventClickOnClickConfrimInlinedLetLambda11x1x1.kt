@@ -1,0 +1,118 @@
+package com.rs.scan.dots.ui.camera
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+
+import com.bumptech.glide.Glide
+import com.qw.soul2.R
+import com.rs.scan.dots.dao.Photo
+import com.rs.scan.dots.ext.readPictureDegree
+import com.rs.scan.dots.ext.rotateBitmap
+
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+
+// Compresses every path of the photo and hands each decoded result to the activity
+class KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
+    private val photo: Photo,
+    private val index: AtomicReference<Int?>,
+    private val owner: PhotoClickOwner,
+    private val content: String
+) : Function0<Unit> {
+    override fun invoke() {
+        for (i in photo.paths!!.indices) {
+            Luban.with(owner.eventListener.activity)
+                .load(photo.paths!![i])
+                .ignoreBy(100)
+                .setCompressListener(object : OnCompressListener {
+                    override fun onSuccess(file: File) {
+                        var bitmap: Bitmap?
+                        val options = BitmapFactory.Options()
+
+                        val degree = readPictureDegree(file.absolutePath)
+                        bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                        if (degree != 0) {
+                            bitmap = bitmap.rotateBitmap(degree)
+                        }
+                        if (bitmap != null) {
+                            owner.eventListener.activity.addMarket(bitmap, content, i)
+                            if (owner.eventListener.activity.contentType == 2
+                                &&
+                                (owner.eventListener.activity.cardType!!.contains("身份证")
+                                        || owner.eventListener.activity.cardType!!.contains("户口本(双拼)")
+                                        || owner.eventListener.activity.cardType!!.contains("卡证(双拼)"))
+                            ) {
+
+                                if (i == 0) {
+                                    Glide.with(owner.eventListener.activity)
+                                        .load(owner.eventListener.activity.marketPhotos!!.paths!![i])
+                                        .into(owner.eventListener.activity.findViewById<ImageView>(R.id.iv_one))
+                                } else {
+                                    Glide.with(owner.eventListener.activity)
+                                        .load(owner.eventListener.activity.marketPhotos!!.paths!![i])
+                                        .into(owner.eventListener.activity.findViewById<ImageView>(R.id.iv_two))
+                                }
+                                val copy = java.util.ArrayList<String>()
+                                copy.addAll(
+                                    owner.eventListener.activity.marketPhotos!!
+                                        .paths!!
+                                )
+                                owner.eventListener.activity.copyPhotos = Photo(
+                                    copy, owner.eventListener.activity.marketPhotos!!
+                                        .type,
+                                    owner.eventListener.activity.marketPhotos!!
+                                        .title,
+                                    owner.eventListener.activity.cardType ?: "",
+                                    0,
+                                    owner.eventListener.activity.marketPhotos!!
+                                        .creatTime
+                                )
+                                if (i == photo.paths!!.size - 1) {
+                                    owner.eventListener.activity.runOnUiThread(Runnable {
+                                        owner.eventListener.activity.mAdapter.setNewInstance(
+                                            owner.eventListener.activity.copyPhotos!!.paths
+                                        )
+                                    })
+
+                                }
+
+                            }
+
+
+                            index.set(index.get()!! + 1)
+                            owner.eventListener.activity.runOnUiThread(Runnable {
+                                owner.eventListener.activity.updateProgress(index.get()!!)
+                                if (i == photo.paths!!.size - 1) {
+                                    if (owner.eventListener.activity.dialog != null) {
+                                        owner.eventListener.activity.dialog!!.dismiss()
+                                    }
+                                    owner.eventListener.activity.mAdapter.setNewInstance(
+                                        owner.eventListener.activity.marketPhotos!!
+                                            .paths
+                                    )
+                                }
+                            })
+
+
+                        }
+                    }
+
+                    override fun onError(e: Throwable) {
+
+                    }
+
+                    override fun onStart() {
+
+                    }
+
+
+                })
+                .launch()
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.rs.scan.dots.ui.mine
+
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.qw.soul2.R
+import com.rs.scan.dots.ui.base.ZsBaseActivityKJ
+import com.rs.scan.dots.util.DDAppUtils
+import com.rs.scan.dots.util.KJStatusBarUtilDD
+
+class AboutUsActivityScanKJ : ZsBaseActivityKJ() {
+
+    override fun setLayoutId(): Int {
+        return R.layout.dd__activity_about_us_sup
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        val ivBack = findViewById<ImageView>(R.id.iv_back)
+        ivBack.setOnClickListener { finish() }
+
+    }
+
+    override fun initData() {
+
+        KJStatusBarUtilDD.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
+        KJStatusBarUtilDD.darkMode(this)
+
+        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        tvTitle.text = "关于我们"
+
+        val tvVersion = findViewById<TextView>(R.id.tv_version)
+        tvVersion.text = "V" + DDAppUtils.getAppVersionName()
+    }
+}

@@ -1,0 +1,83 @@
+package com.rs.scan.dots.vm
+
+import android.annotation.SuppressLint
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.rs.scan.dots.bean.DDCardTypeBean
+import com.rs.scan.dots.dao.FileDaoBean
+import com.rs.scan.dots.repository.CameraRepositor
+import com.rs.scan.dots.vm.base.DDBaseViewModel
+import kotlinx.coroutines.launch
+
+class CameraViewModelDD(private val cameraRepository: CameraRepositor) : DDBaseViewModel() {
+
+    var functions = MutableLiveData<List<String>>()
+    var fileList = MutableLiveData<List<FileDaoBean>>()
+    var cardTypes = MutableLiveData<List<DDCardTypeBean>>()
+    var status = MutableLiveData<String>()
+    var id = MutableLiveData<Long>()
+    var fileBean = MutableLiveData<FileDaoBean>()
+
+    fun getFuncationData(isagin: Int, contentType: Int) = launchUI {
+
+        val datas = ArrayList<String>()
+        if (isagin == 0) {
+            datas.add("\u6587\u6863\u626b\u63cf")
+            datas.add("\u6587\u5b57\u63d0\u53d6")
+            datas.add("\u8bc1\u4ef6\u626b\u63cf")
+            datas.add("\u4e8c\u7ef4\u7801\u626b\u63cf")
+        } else {
+            when (contentType) {
+                0 -> {
+                    datas.add("\u6587\u6863\u626b\u63cf")
+                }
+                1 -> {
+                    datas.add("\u6587\u5b57\u63d0\u53d6")
+                }
+                2 -> {
+                    datas.add("\u8bc1\u4ef6\u626b\u63cf")
+                }
+                3 -> {
+                    datas.add("\u4e8c\u7ef4\u7801\u626b\u63cf")
+                }
+            }
+        }
+
+        functions.value = datas
+    }
+
+    @SuppressLint("SuspiciousIndentation")
+    fun getCardType() = launchUI {
+        val datas = ArrayList<DDCardTypeBean>()
+            datas.add(DDCardTypeBean("\u94f6\u884c\u5361", true))
+            datas.add(DDCardTypeBean("\u8eab\u4efd\u8bc1", false))
+            datas.add(DDCardTypeBean("\u6237\u53e3\u672c", false))
+            datas.add(DDCardTypeBean("\u6237\u53e3\u672c(\u53cc\u62fc)", false))
+            datas.add(DDCardTypeBean("\u62a4\u7167", false))
+            datas.add(DDCardTypeBean("\u9a7e\u9a76\u8bc1", false))
+            datas.add(DDCardTypeBean("\u884c\u9a76\u8bc1", false))
+            datas.add(DDCardTypeBean("\u5361\u8bc1", false))
+            datas.add(DDCardTypeBean("\u5361\u8bc1(\u53cc\u62fc)", false))
+        cardTypes.value = datas
+    }
+
+    fun queryFileList(type: String? = null) = launchUI(block = CameraViewModelDDQueryFileListClosure(this))
+
+    fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
+        block = CameraViewModelDDInsertFileClosure(this, keyEvent, photoDaoBean)
+    )
+
+    fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI{
+        status = MutableLiveData()
+        viewModelScope.launch {
+            cameraRepository.deleteFile(photoDaoBean)
+            status.setValue(keyEvent)
+        }
+    }
+
+    fun queryFile(id: Int) = launchUI(block = CameraViewModelDDQueryFileClosure(this, id))
+
+    fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
+        block = CameraViewModelDDUpdateFileClosure(this, photoDaoBean, keyEvent)
+    )
+}

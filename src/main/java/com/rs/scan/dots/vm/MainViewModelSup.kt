@@ -1,0 +1,7 @@
+package com.rs.scan.dots.vm
+
+import com.rs.scan.dots.repository.MainRepositoryDD
+import com.rs.scan.dots.vm.base.DDBaseViewModel
+
+class MainViewModelSup(private val mainRepository: MainRepositoryDD) : DDBaseViewModel() {
+}
