@@ -7,12 +7,12 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import runtime.coroutines.android.AndroidMainDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 public final class ServiceLoaders {
     public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
         try {
-            return Arrays.asList(new MainDispatcherFactory[]{new AndroidMainDispatcherFactory()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable t) {
             throw new ServiceConfigurationError(t.getMessage(), t);
         }

@@ -1,74 +1,82 @@
 package app.layout.flex;
 
-import app.layout.core.BaseNode;
-import app.layout.core.ImageChunk;
-import app.layout.core.LayoutException;
-import app.layout.core.LayoutNode;
-import app.layout.core.NativeLayout;
-import app.layout.core.NodeId;
-import app.layout.core.NodeRef;
-import app.layout.core.UncheckedLayoutException;
-import app.layout.core.flex.style.StyleNode;
+import com.itextpdf.text.AccessibleElementId;
+import com.itextpdf.text.Chunk;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Element;
+import com.itextpdf.text.ExceptionConverter;
+import com.itextpdf.text.Image;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.ColumnText;
+import com.itextpdf.text.pdf.PdfDiv;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfPCellEvent;
+import com.itextpdf.text.pdf.PdfPHeaderCell;
+import com.itextpdf.text.pdf.PdfPRow;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.interfaces.IAccessibleElement;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FlexNode extends BaseNode implements StyleNode {
+public class FlexNode extends Rectangle implements IAccessibleElement {
 
     public HashMap<PdfName, PdfObject> styles = null;
-    public NodeId id = new NodeId();
-    public ArrayList<FlexChild> children = null;
+    public AccessibleElementId id = new AccessibleElementId();
+    public ArrayList<PdfPHeaderCell> children = null;
     public float paddingTop = 2, paddingBottom = 2, paddingLeft = 2, paddingRight = 2, maxHeight = 0;
     public boolean dirty = false;
     public int order = 1;
     public boolean wrapEnabled = false, measured = false;
     public PdfName direction = PdfName.DEFAULT;
-    public NodeRef parentRef;
-    public FlexBounds bounds;
+    public Phrase parentRef;
+    public PdfPCellEvent bounds;
     public int lineCount = 4;
 
-    public NativeLayout nativeLayout;
-    public MeasurableNode cachedNode;
-    public NativeNode nativeNode = new NativeNode(null);
+    public Image nativeLayout;
+    public PdfPTable cachedNode;
+    public ColumnText nativeNode = new ColumnText(null);
 
     public FlexNode() {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        borderSides = 15;
-        nativeNode.setLineSpacing(0.0F, 1.0F);
+        border = 15;
+        nativeNode.setLeading(0.0F, 1.0F);
     }
 
-    public FlexNode(NodeRef ref) {
+    public FlexNode(Phrase ref) {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        borderSides = 15;
+        border = 15;
         parentRef = ref;
-        nativeNode.addContent(ref);
-        nativeNode.setLineSpacing(0.0F, 1.0F);
+        nativeNode.addText(ref);
+        nativeNode.setLeading(0.0F, 1.0F);
     }
 
     /**
      * @param layout  the layout to show in this node.
      * @param fit     whether the layout itself is kept and scaled to the node.
      */
-    public FlexNode(NativeLayout layout, boolean fit) {
+    public FlexNode(Image layout, boolean fit) {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        borderSides = 15;
-        nativeNode.setLineSpacing(0.0F, 1.0F);
+        border = 15;
+        nativeNode.setLeading(0.0F, 1.0F);
         if (fit) {
             nativeLayout = layout;
             setAllEdges(borderWidth / 2.0F);
         } else {
-            layout.setScaleToFit(false);
-            nativeNode.addContent(parentRef = new NodeRef(new ImageChunk(layout, 0.0F, 0.0F, true)));
+            layout.setScaleToFitLineWhenOverflow(false);
+            nativeNode.addText(parentRef = new Phrase(new Chunk(layout, 0.0F, 0.0F, true)));
             setAllEdges(0.0F);
         }
     }
 
     public FlexNode(FlexNode other) {
-        super(other.x1, other.y1, other.x2, other.y2);
-        copyStyleFrom(other);
+        super(other.llx, other.lly, other.urx, other.ury);
+        cloneNonPositionParameters(other);
         lineCount = other.lineCount;
         paddingTop = other.paddingTop;
         paddingBottom = other.paddingBottom;
@@ -81,11 +89,11 @@ public class FlexNode extends BaseNode implements StyleNode {
         maxWidth = other.maxWidth;
         order = other.order;
         if (other.cachedNode != null)
-            cachedNode = new MeasurableNode(other.cachedNode);
-        nativeLayout = NativeLayout.copyOf(other.nativeLayout);
+            cachedNode = new PdfPTable(other.cachedNode);
+        nativeLayout = Image.getInstance(other.nativeLayout);
         bounds = other.bounds;
         wrapEnabled = other.wrapEnabled;
-        nativeNode = NativeNode.copyOf(other.nativeNode);
+        nativeNode = ColumnText.duplicate(other.nativeNode);
         measured = other.measured;
         baseline = other.baseline;
         id = other.id;
@@ -96,7 +104,7 @@ public class FlexNode extends BaseNode implements StyleNode {
     }
 
     @Override
-    public HashMap<PdfName, PdfObject> getStyleMap() {
+    public HashMap<PdfName, PdfObject> getAccessibleAttributes() {
         return styles;
     }
 
@@ -106,13 +114,13 @@ public class FlexNode extends BaseNode implements StyleNode {
      * @param value  the value of the style.
      */
     @Override
-    public void setStyle(PdfName name, PdfObject value) {
+    public void setAccessibleAttribute(PdfName name, PdfObject value) {
         if (styles == null) styles = new HashMap<>();
         styles.put(name, value);
     }
 
     @Override
-    public PdfObject getStyle(PdfName name) {
+    public PdfObject getAccessibleAttribute(PdfName name) {
         if (styles != null)
             return styles.get(name);
         return null;
@@ -124,7 +132,7 @@ public class FlexNode extends BaseNode implements StyleNode {
      * @param value  the value of the style.
      */
     @Override
-    public void setDirection(PdfName value) {
+    public void setRole(PdfName value) {
         this.direction = value;
     }
 
@@ -132,7 +140,7 @@ public class FlexNode extends BaseNode implements StyleNode {
      * @return this elements primary direction.
      */
     @Override
-    public PdfName getDirection() {
+    public PdfName getRole() {
         return direction;
     }
 
@@ -179,12 +187,12 @@ public class FlexNode extends BaseNode implements StyleNode {
     }
 
     @Override
-    public NodeId getId() {
+    public AccessibleElementId getId() {
         return id;
     }
 
     @Override
-    public void setId(NodeId id) {
+    public void setId(AccessibleElementId id) {
         this.id = id;
     }
 
@@ -193,43 +201,43 @@ public class FlexNode extends BaseNode implements StyleNode {
     }
 
     public float getPaddingTop() {
-        return isVisible() ? paddingTop + (computedTop()/(isRtl() ? 1 : 2)) : paddingTop;
+        return isVisible() ? paddingTop + (getBorderWidthTop()/(isUseVariableBorders() ? 1 : 2)) : paddingTop;
     }
 
     public float getPaddingRight() {
-        return isVisible() ? paddingRight + (computedRight()/(isRtl() ? 1 : 2)) : paddingRight;
+        return isVisible() ? paddingRight + (getBorderWidthRight()/(isUseVariableBorders() ? 1 : 2)) : paddingRight;
     }
 
     public float getPaddingLeft() {
-        return isVisible() ? paddingLeft + (computedLeft()/(isRtl() ? 1 : 2)) : paddingLeft;
+        return isVisible() ? paddingLeft + (getBorderWidthLeft()/(isUseVariableBorders() ? 1 : 2)) : paddingLeft;
     }
 
     public float getPaddingTotal() {
-        return isVisible() ? paddingBottom + (computedBottom()/(isRtl() ? 1 : 2)) : paddingBottom;
+        return isVisible() ? paddingBottom + (getBorderWidthBottom()/(isUseVariableBorders() ? 1 : 2)) : paddingBottom;
     }
 
-    public void addChild(LayoutNode child) {
+    public void addChild(Element child) {
         if (cachedNode != null) {
             cachedNode = null;
-            nativeNode.setMeasureFunction(null);
+            nativeNode.setText(null);
         }
-        if (child instanceof MeasurableNode)
-            ((MeasurableNode) child).setDirty(false);
-        else if (child instanceof ContainerNode) {
-            final ContainerNode containerNode = (ContainerNode) child;
-            for (LayoutNode node : containerNode.getChildren()) {
-                if (node instanceof MeasurableNode)
-                    ((MeasurableNode) node).setDirty(false);
+        if (child instanceof PdfPTable)
+            ((PdfPTable) child).setSplitLate(false);
+        else if (child instanceof PdfDiv) {
+            final PdfDiv containerNode = (PdfDiv) child;
+            for (Element node : containerNode.getContent()) {
+                if (node instanceof PdfPTable)
+                    ((PdfPTable) node).setSplitLate(false);
             }
         }
-        nativeNode.addChild(child);
+        nativeNode.addElement(child);
     }
 
-    public void setMeasureFunction(NodeRef measureFunction) {
+    public void setMeasureFunction(Phrase measureFunction) {
         cachedNode = null;
         this.nativeLayout = null;
         this.parentRef = measureFunction;
-        nativeNode.setMeasureFunction(measureFunction);
+        nativeNode.setText(measureFunction);
     }
 
     public void setOrder(int newOrder) {
@@ -244,7 +252,7 @@ public class FlexNode extends BaseNode implements StyleNode {
         return dirty;
     }
 
-    public ArrayList<FlexChild> getChildren() {
+    public ArrayList<PdfPHeaderCell> getChildren() {
         return children;
     }
 
@@ -256,12 +264,12 @@ public class FlexNode extends BaseNode implements StyleNode {
         return measured;
     }
 
-    public FlexBounds getBounds() {
+    public PdfPCellEvent getBounds() {
         return bounds;
     }
 
     public int getChildCount() {
-        return nativeNode.getCount();
+        return nativeNode.getRunDirection();
     }
 
     public int getLineCount() {
@@ -269,11 +277,11 @@ public class FlexNode extends BaseNode implements StyleNode {
     }
 
     public int getLineCountValue() {
-        return nativeNode.getLineCount();
+        return nativeNode.getArabicOptions();
     }
 
     public void setNativeLines(int lines) {
-        nativeNode.setLines(lines);
+        nativeNode.setArabicOptions(lines);
     }
 
     public float measure() {
@@ -282,52 +290,52 @@ public class FlexNode extends BaseNode implements StyleNode {
         if (this.getRotation() == 90 || this.getRotation() == 270)
             boolSwap = true;
 
-        NativeLayout layout = this.getNativeLayout();
+        Image layout = this.getNativeLayout();
         if (layout != null) {
-            layout.setPercent(100);
-            final float calculatedWidth = boolSwap ? layout.getWidth() : layout.getHeight();
-            layout.setPercent((this.getWidth() - getPaddingTotal()-getPaddingTop()-getBorderTotal())/calculatedWidth*100);
-            final float width = boolSwap ? layout.getHeight() : layout.getWidth();
-            this.setHeight(this.getHeight()-this.getPaddingRight()-this.getPaddingLeft()-width);
+            layout.scalePercent(100);
+            final float calculatedWidth = boolSwap ? layout.getScaledHeight() : layout.getScaledWidth();
+            layout.scalePercent((this.getRight() - getPaddingTotal()-getPaddingTop()-getLeft())/calculatedWidth*100);
+            final float width = boolSwap ? layout.getScaledWidth() : layout.getScaledHeight();
+            this.setBottom(this.getTop()-this.getPaddingRight()-this.getPaddingLeft()-width);
         }
         else if (!boolSwap || !this.hasMaxHeight()) {
             if (getNativeNode() != null) {
-                final NativeNode nativeNode = NativeNode.copyOf(this.getNativeNode());
+                final ColumnText nativeNode = ColumnText.duplicate(this.getNativeNode());
                 float minX, minY, maxX = 20000, maxY;
                 if (boolSwap) {
-                    maxY = this.getWidth() - getPaddingTotal();
-                    minY = getBorderTotal() + getPaddingTop();
+                    maxY = this.getRight() - getPaddingTotal();
+                    minY = getLeft() + getPaddingTop();
                     minX = 0;
                 } else {
                     if (!this.isDirty())
-                        maxX = this.getWidth() - getPaddingTotal();
-                    maxY = this.getHeight() - getPaddingRight();
-                    minX = getBorderTotal() + getPaddingTop();
+                        maxX = this.getRight() - getPaddingTotal();
+                    maxY = this.getTop() - getPaddingRight();
+                    minX = getLeft() + getPaddingTop();
                     // without a fixed height the lower limit is left open
-                    minY = this.hasMaxHeight() ? this.getHeight() + getPaddingLeft() - this.getMaxHeight() : -1.0737418E09F;
+                    minY = this.hasMaxHeight() ? this.getTop() + getPaddingLeft() - this.getMaxHeight() : -1.0737418E09F;
                 }
-                FlexLayout.layout(nativeNode, minX, minY, maxX, maxY);
+                PdfPRow.setColumn(nativeNode, minX, minY, maxX, maxY);
                 try {
-                    nativeNode.calculateLayout(true);
-                } catch (LayoutException e) {
-                    throw new UncheckedLayoutException(e);
+                    nativeNode.go(true);
+                } catch (DocumentException e) {
+                    throw new ExceptionConverter(e);
                 }
                 if (boolSwap)
-                    this.setHeight(this.getHeight() - getPaddingRight() - getPaddingLeft() - nativeNode.getComputedHeight());
+                    this.setBottom(this.getTop() - getPaddingRight() - getPaddingLeft() - nativeNode.getFilledWidth());
                 else {
-                    float dim = nativeNode.getComputedWidth();
+                    float dim = nativeNode.getYLine();
                     if (this.isReversed())
-                        dim += nativeNode.getReverseOffset();
+                        dim += nativeNode.getDescender();
                     dim -= getPaddingLeft();
-                    this.setHeight(dim);
+                    this.setBottom(dim);
                 }
             }
             else
-                this.setHeight(this.getHeight()-this.getMaxHeight());
+                this.setBottom(this.getTop()-this.getMaxHeight());
         }
         else
-            this.setHeight(this.getHeight()-this.getMaxHeight());
-        float height = this.getMeasuredHeight();
+            this.setBottom(this.getTop()-this.getMaxHeight());
+        float height = this.getHeight();
         if (height == getPaddingLeft() + getPaddingRight()) height = 0;
         if (this.hasMaxHeight())
             height = this.getMaxHeight();
@@ -342,15 +350,15 @@ public class FlexNode extends BaseNode implements StyleNode {
         return false;
     }
 
-    public NativeNode getNativeNode() {
+    public ColumnText getNativeNode() {
         return nativeNode;
     }
 
-    public NativeLayout getNativeLayout() {
+    public Image getNativeLayout() {
         return nativeLayout;
     }
 
-    public void setNativeNode(NativeNode value) {
+    public void setNativeNode(ColumnText value) {
         this.nativeNode = value;
     }
 

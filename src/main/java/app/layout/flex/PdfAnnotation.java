@@ -5,19 +5,31 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.layout.flex.AnnotationId;
-import app.layout.flex.RectangleSpec;
-import app.layout.flex.pdf.element.AnnotationHolder;
-import app.layout.geom.shape.Rectangle;
+import com.itextpdf.awt.geom.AffineTransform;
+import com.itextpdf.text.AccessibleElementId;
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfAction;
+import com.itextpdf.text.pdf.PdfArray;
+import com.itextpdf.text.pdf.PdfBorderArray;
+import com.itextpdf.text.pdf.PdfFileSpecification;
+import com.itextpdf.text.pdf.PdfIndirectReference;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfRectangle;
+import com.itextpdf.text.pdf.PdfString;
+import com.itextpdf.text.pdf.PdfTemplate;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.interfaces.IAccessibleElement;
 
-public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
+public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
 
 
     public PdfWriter document;
 
     public PdfIndirectReference content;
 
-    public HashSet<AnnotationChild> children;
+    public HashSet<PdfTemplate> children;
 
     public boolean locked = false;
 
@@ -30,27 +42,27 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
     public PdfName subtype = null;
 
     public HashMap<PdfName, PdfObject> dictionary = null;
-    public AnnotationId id = null;
+    public AccessibleElementId id = null;
 
     // Reads these names once so that PdfName is initialized together with this class.
     static {
         PdfName noneName = PdfName.NONE;
-        PdfName invertName = PdfName.INVERT;
-        PdfName outlineName = PdfName.OUTLINE;
+        PdfName invertName = PdfName.I;
+        PdfName outlineName = PdfName.O;
         PdfName kidsName = PdfName.KIDS;
         PdfName daName = PdfName.DA;
         PdfName repeatedNoneName = PdfName.NONE;
-        PdfName enterName = PdfName.ENTER;
-        PdfName exitName = PdfName.EXIT;
-        PdfName downName = PdfName.DOWN;
-        PdfName upName = PdfName.UP;
-        PdfName repeatedExitName = PdfName.EXIT;
-        PdfName focusName = PdfName.FOCUS;
-        PdfName blurName = PdfName.BLUR;
-        PdfName keystrokeName = PdfName.KEYSTROKE;
-        PdfName formatName = PdfName.FORMAT;
+        PdfName enterName = PdfName.E;
+        PdfName exitName = PdfName.X;
+        PdfName downName = PdfName.D;
+        PdfName upName = PdfName.U;
+        PdfName repeatedExitName = PdfName.X;
+        PdfName focusName = PdfName.FO;
+        PdfName blurName = PdfName.BL;
+        PdfName keystrokeName = PdfName.K;
+        PdfName formatName = PdfName.F;
         PdfName flagsName = PdfName.FLAGS;
-        PdfName validateName = PdfName.VALIDATE;
+        PdfName validateName = PdfName.V;
         PdfName colorName = PdfName.C;
     }
 
@@ -60,7 +72,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      * @param rect rect
      */
 
-    public PdfAnnotation(PdfWriter document, RectangleSpec rect) {
+    public PdfAnnotation(PdfWriter document, Rectangle rect) {
         this.document = document;
         if(rect != null) {
             put(PdfName.RECT, new PdfRectangle(rect));
@@ -78,7 +90,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      * @param bs border style
      */
 
-    public PdfAnnotation(PdfWriter document, float llx, float lly, float urx, float ury, AppearanceStyle da, AppearanceStyle bs) {
+    public PdfAnnotation(PdfWriter document, float llx, float lly, float urx, float ury, PdfString da, PdfString bs) {
         this.document = document;
         put(PdfName.TYPE, PdfName.WIDGET);
         put(PdfName.DA, da);
@@ -96,12 +108,12 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      * @param ref font
      */
 
-    public PdfAnnotation(PdfWriter document, float llx, float lly, float urx, float ury, PdfFont ref) {
+    public PdfAnnotation(PdfWriter document, float llx, float lly, float urx, float ury, PdfAction ref) {
         this.document = document;
         put(PdfName.TYPE, PdfName.FONT);
         put(PdfName.RECT, new PdfRectangle(llx, lly, urx, ury));
         put(PdfName.SUBTYPE, ref);
-        put(PdfName.CONTENTS, new RgbFloatColor(0.0F, 0.0F, 0.0F));
+        put(PdfName.CONTENTS, new PdfBorderArray(0.0F, 0.0F, 0.0F));
         put(PdfName.C, new RgbColor(0, 0, 255));
     }
 
@@ -116,25 +128,25 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      * @throws IOException an exception
      * @return the created PDF annotation
      */
-    public static PdfAnnotation create(PdfWriter document, RectangleSpec rect,
-                                       String llx, Encoding lly,
+    public static PdfAnnotation create(PdfWriter document, Rectangle rect,
+                                       String llx, PdfFileSpecification lly,
                                        String urx, boolean ury) throws IOException {
 
         PdfAnnotation annotation = new PdfAnnotation(document, rect);
         annotation.put(PdfName.TYPE, PdfName.ANNOT);
 
-        PdfStream flags = new PdfStream(4);
+        PdfNumber flags = new PdfNumber(4);
         annotation.put(PdfName.FLAGS, flags);
 
-        annotation.put(PdfName.HIDDEN, PdfName.ON);
+        annotation.put(PdfName.HIDE, PdfName.ON);
 
         annotation.putChildren();
-        PdfIndirectReference fontRef = document.addFont(PdfFont.create(llx, lly, urx, annotation.getContent())).getIndirectReference();
+        PdfIndirectReference fontRef = document.addToBody(PdfAction.rendition(llx, lly, urx, annotation.getContent())).getIndirectReference();
 
         if(ury) {
             PdfDictionary pieceInfo = new PdfDictionary();
             pieceInfo.put(new PdfName("PV"), fontRef);
-            annotation.put(PdfName.PIECE_INFO, pieceInfo);
+            annotation.put(PdfName.PIECEINFO, pieceInfo);
         }
 
         annotation.put(PdfName.SUBTYPE, fontRef);
@@ -142,7 +154,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
     }
 
     @Override
-    public PdfObject get(PdfName key) {
+    public PdfObject getAccessibleAttribute(PdfName key) {
         if(dictionary != null) {
             return dictionary.get(key);
         }
@@ -154,7 +166,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      */
 
     public void putChildren() {
-        put(PdfName.KIDS, document.getChildren());
+        put(PdfName.KIDS, document.getPageReference(document.getCurrentPageNumber()));
     }
 
     /**
@@ -163,7 +175,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      */
 
     @Override
-    public PdfName getSubtype() {
+    public PdfName getRole() {
     	return subtype;
     }
 
@@ -173,7 +185,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      */
 
     @Override
-    public void setSubtype(PdfName subtype) {
+    public void setRole(PdfName subtype) {
     	this.subtype = subtype;
     }
 
@@ -183,9 +195,9 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      */
 
     @Override
-    public AnnotationId getId() {
+    public AccessibleElementId getId() {
         if(id == null) {
-            id = new AnnotationId();
+            id = new AccessibleElementId();
         }
         return id;
     }
@@ -196,7 +208,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
      */
 
     @Override
-    public void setId(AnnotationId id) {
+    public void setId(AccessibleElementId id) {
         this.id = id;
     }
 
@@ -206,14 +218,14 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
     }
 
     @Override
-    public void writeTo(PdfWriter writer, OutputStream os) throws IOException {
-        PdfWriter.attachAnnotation(writer, 13, this);
-        super.writeTo(writer, os);
+    public void toPdf(PdfWriter writer, OutputStream os) throws IOException {
+        PdfWriter.checkPdfIsoConformance(writer, 13, this);
+        super.toPdf(writer, os);
     }
 
     public PdfIndirectReference getContent() {
         if(content == null) {
-            content = document.createIndirectReference();
+            content = document.getPdfIndirectReference();
         }
         return content;
     }
@@ -223,7 +235,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
     }
 
     @Override
-    public void setAttribute(PdfName key, PdfObject value) {
+    public void setAccessibleAttribute(PdfName key, PdfObject value) {
         if(dictionary == null) {
             dictionary = new HashMap<PdfName, PdfObject>();
         }
@@ -231,7 +243,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
     }
 
     @Override
-    public HashMap<PdfName, PdfObject> getDictionary() {
+    public HashMap<PdfName, PdfObject> getAccessibleAttributes() {
         return dictionary;
     }
 
@@ -247,7 +259,7 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
         return locked;
     }
 
-    public HashSet<AnnotationChild> getChildren() {
+    public HashSet<PdfTemplate> getChildren() {
         return children;
     }
 
@@ -255,13 +267,13 @@ public class PdfAnnotation extends PdfDictionary implements AnnotationHolder{
         return index;
     }
 
-    public void setRectangle(Rectangle rectangle) {
-        PdfArray origin = getArray(PdfName.RECT);
+    public void setRectangle(AffineTransform rectangle) {
+        PdfArray origin = getAsArray(PdfName.RECT);
         if(origin != null) {
             PdfRectangle rectangle2 = (origin.size() == 4) ? new PdfRectangle(origin.getAsNumber(0).floatValue(),
                     origin.getAsNumber(1).floatValue(), origin.getAsNumber(2).floatValue(),
                     origin.getAsNumber(3).floatValue()) : new PdfRectangle(origin.getAsNumber(0).floatValue(), origin.getAsNumber(1).floatValue());
-            put(PdfName.RECT, rectangle2.toPdfArray(rectangle));
+            put(PdfName.RECT, rectangle2.transform(rectangle));
         }
     }
 }

@@ -6,7 +6,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-public class PdfDictionary extends PdfObject {
+import com.itextpdf.text.pdf.PdfArray;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumber;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.PdfStream;
+import com.itextpdf.text.pdf.PdfString;
+import com.itextpdf.text.pdf.PdfWriter;
+
+public class PdfDictionary extends com.itextpdf.text.pdf.PdfDictionary {
 
     public HashMap<PdfName, PdfObject> entries;
     public PdfName dictType;
@@ -21,11 +30,11 @@ public class PdfDictionary extends PdfObject {
     }
     
     static {
-        final PdfName annotations = PdfName.Annots;
-        kidsKey = PdfName.Kids;
-        parentKey = PdfName.Parent;
-        final PdfName names = PdfName.Names;
-        rootKey = PdfName.Root;
+        final PdfName annotations = PdfName.ANNOTS;
+        kidsKey = PdfName.KIDS;
+        parentKey = PdfName.PARENT;
+        final PdfName names = PdfName.NAMES;
+        rootKey = PdfName.ROOT;
     }
     
     public int size() {
@@ -34,9 +43,9 @@ public class PdfDictionary extends PdfObject {
     
     @Override
     public String toString() {
-        if (this.get(PdfName.Type) == null)
+        if (this.get(PdfName.TYPE) == null)
             return "Dictionary";
-        return "Dictionary of type: " + this.get(PdfName.Type);
+        return "Dictionary of type: " + this.get(PdfName.TYPE);
     }
     
     public void merge(final PdfDictionary dictionary) {
@@ -73,7 +82,7 @@ public class PdfDictionary extends PdfObject {
     }
     
     public PdfObject getResolved(final PdfName pdfName) {
-        return ObjectLookup.resolve(this.get(pdfName));
+        return PdfReader.getPdfObject(this.get(pdfName));
     }
     
     public PdfObject get(final PdfName pdfName) {
@@ -86,13 +95,13 @@ public class PdfDictionary extends PdfObject {
     
     @Override
     public void toPdf(final PdfWriter pdfWriter, final OutputStream outputStream) throws IOException {
-        PdfWriter.beginObject(pdfWriter, 11, this);
+        PdfWriter.checkPdfIsoConformance(pdfWriter, 11, this);
         outputStream.write(60);
         outputStream.write(60);
         for (final Map.Entry<PdfName, PdfObject> entry : this.entries.entrySet()) {
             entry.getKey().toPdf(pdfWriter, outputStream);
             final PdfObject pdfObject = entry.getValue();
-            final int type = pdfObject.getType();
+            final int type = pdfObject.type();
             if (type != 5 && type != 6 && type != 4 && type != 3) {
                 outputStream.write(32);
             }
@@ -154,6 +163,6 @@ public class PdfDictionary extends PdfObject {
     public PdfDictionary(final PdfName dictType) {
         this();
         this.dictType = dictType;
-        this.put(PdfName.Type, dictType);
+        this.put(PdfName.TYPE, dictType);
     }
 }

@@ -4,6 +4,14 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.itextpdf.text.pdf.PdfArray;
+import com.itextpdf.text.pdf.PdfIndirectReference;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfNumberTree;
+import com.itextpdf.text.pdf.PdfObject;
+import com.itextpdf.text.pdf.PdfStructureElement;
+import com.itextpdf.text.pdf.PdfWriter;
+
 public class PdfPage extends PdfDictionary implements NamedObjects.Provider
 {
     public PdfIndirectReference reference;
@@ -14,13 +22,13 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
     public PdfWriter writer;
     
     public PdfPage(final PdfWriter writer) {
-        super(PdfName.Page);
+        super(PdfName.PAGE);
         this.objectsByNumber = new HashMap<Integer, PdfObject>();
         this.resultDictionary = null;
         this.sourceEntries = null;
         this.resolvedStreams = null;
         this.writer = writer;
-        this.reference = this.writer.nextReference();
+        this.reference = this.writer.getPdfIndirectReference();
     }
     
     public void addReference(final int n, final PdfIndirectReference pdfIndirectReference) {
@@ -33,23 +41,23 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
         pdfArray.add(pdfIndirectReference);
     }
     
-    public final void resolveDictionary(final PdfDictionary pdfDictionary, final PdfIndirectReference pdfIndirectReference) throws IOException {
-        final PdfObject value = pdfDictionary.get(PdfName.Contents);
+    public final void resolveDictionary(final com.itextpdf.text.pdf.PdfDictionary pdfDictionary, final PdfIndirectReference pdfIndirectReference) throws IOException {
+        final PdfObject value = pdfDictionary.get(PdfName.CONTENTS);
         if (value != null && value.isArray()) {
             final PdfArray array = (PdfArray)value;
             for (int i = 0; i < array.size(); ++i) {
-                final PdfDictionary asDictionary = array.getAsDictionary(i);
-                if (asDictionary != null && PdfName.XObject.equals(asDictionary.get(PdfName.Type))) {
-                    if (array.get(i) instanceof PdfStreamDictionary) {
-                        final PdfStreamDictionary pdfStreamDictionary = (PdfStreamDictionary)asDictionary;
-                        array.set(i, pdfStreamDictionary.getIndirectReference());
-                        this.resolveDictionary(pdfStreamDictionary, pdfStreamDictionary.getIndirectReference());
+                final com.itextpdf.text.pdf.PdfDictionary asDictionary = array.getAsDict(i);
+                if (asDictionary != null && PdfName.XOBJECT.equals(asDictionary.get(PdfName.TYPE))) {
+                    if (array.getPdfObject(i) instanceof PdfStructureElement) {
+                        final PdfStructureElement pdfStreamDictionary = (PdfStructureElement)asDictionary;
+                        array.set(i, pdfStreamDictionary.getReference());
+                        this.resolveDictionary(pdfStreamDictionary, pdfStreamDictionary.getReference());
                     }
                 }
             }
         }
         if (pdfIndirectReference != null) {
-            this.writer.storeResolved(pdfDictionary, pdfIndirectReference);
+            this.writer.addToBody(pdfDictionary, pdfIndirectReference);
         }
     }
     
@@ -75,9 +83,9 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
     
     public void buildPage() throws IOException {
         this.resolveStreams();
-        final PdfDictionary build = PdfTrailerBuilder.build(this.resolvedStreams, this.writer);
+        final com.itextpdf.text.pdf.PdfDictionary build = PdfNumberTree.writeTree(this.resolvedStreams, this.writer);
         if (build != null) {
-            this.put(PdfName.Resources, this.writer.addToBody((PdfObject)build).getIndirectReference());
+            this.put(PdfName.RESOURCES, this.writer.addToBody((PdfObject)build).getIndirectReference());
         }
         if (this.resultDictionary != null && !this.sourceEntries.isEmpty()) {
             for (final Map.Entry<PdfName, PdfObject> entry : this.sourceEntries.entrySet()) {
@@ -92,21 +100,21 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
                     final PdfArray pdfArray = new PdfArray();
                     final PdfArray pdfArray2 = (PdfArray)pdfObject;
                     for (int i = 0; i < pdfArray2.size(); ++i) {
-                        if (pdfArray2.get(i).isDictionary()) {
-                            pdfArray.add(this.writer.addToBody(pdfArray2.getAsDictionary(i)).getIndirectReference());
+                        if (pdfArray2.getPdfObject(i).isDictionary()) {
+                            pdfArray.add(this.writer.addToBody(pdfArray2.getAsDict(i)).getIndirectReference());
                         }
                     }
                     this.resultDictionary.put(entry.getKey(), pdfArray);
                 }
             }
-            this.put(PdfName.Group, (PdfObject)this.writer.addToBody((PdfObject)this.resultDictionary).getIndirectReference());
+            this.put(PdfName.GROUP, (PdfObject)this.writer.addToBody((PdfObject)this.resultDictionary).getIndirectReference());
         }
         this.resolveDictionary(this, this.reference);
     }
     
     @Override
     public PdfObject getObject(final PdfName pdfName) {
-        final PdfDictionary asDictionary = this.getAsDictionary(PdfName.Pages);
+        final PdfDictionary asDictionary = this.getAsDictionary(PdfName.PAGES);
         if (asDictionary != null && asDictionary.containsKey(pdfName)) {
             return asDictionary.get(pdfName);
         }

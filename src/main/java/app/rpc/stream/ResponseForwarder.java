@@ -1,15 +1,15 @@
 package app.rpc.stream;
 
 import app.rpc.stream.context.CallContext;
-import app.rpc.stream.context.util.concurrent.CallbackExecutors;
-import app.rpc.stream.context.util.future.FutureSupport;
-import app.rpc.stream.context.util.future.ResultCallback;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.MoreExecutors;
 
 public final class ResponseForwarder extends RequestHandler {
     @Override
     public void handle(ResponseStream stream) {
-        FutureSupport.addCallback(forward(stream),
-                new ResultCallback<Void>() {
+        Futures.addCallback(forward(stream),
+                new FutureCallback<Void>() {
                     @Override
                     public void onFailure(Throwable throwable) {
                         stream.close();
@@ -19,7 +19,7 @@ public final class ResponseForwarder extends RequestHandler {
                     public void onSuccess(Void aVoid) {
 
                     }
-                }, CallbackExecutors.get());
+                }, MoreExecutors.directExecutor());
     }
 
     @Override

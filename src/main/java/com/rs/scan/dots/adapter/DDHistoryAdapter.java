@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.qw.soul.R;
+import com.qw.soul2.R;
 import com.rs.scan.dots.bean.DDSupHistoryBean;
 
 import java.util.List;

@@ -10,7 +10,7 @@ const val NEW_URL = 1
 
 fun getHost(type:Int): String {
     return when(type) {
-        NEW_URL -> newUrl
+        NEW_URL -> System.getProperty("dots.api.host") ?: newUrl
         else -> null
 
     }?:throw UninitializedPropertyAccessException("lateinit property host has not been initialized")

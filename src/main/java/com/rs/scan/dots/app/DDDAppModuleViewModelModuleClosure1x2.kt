@@ -2,11 +2,11 @@ package com.rs.scan.dots.app
 
 import com.rs.scan.dots.repository.MainRepositoryDD
 import com.rs.scan.dots.vm.MainViewModelSupDD
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DDDAppModuleViewModelModuleClosure1x2 : Function2<Scope, DefinitionParameters, MainViewModelSupDD> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): MainViewModelSupDD {
+object DDDAppModuleViewModelModuleClosure1x2 : Function2<Scope, ParametersHolder, MainViewModelSupDD> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MainViewModelSupDD {
         return MainViewModelSupDD(scope.get<MainRepositoryDD>())
 
 

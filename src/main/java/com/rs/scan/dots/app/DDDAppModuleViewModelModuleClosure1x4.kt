@@ -2,11 +2,11 @@ package com.rs.scan.dots.app
 
 import com.rs.scan.dots.repository.CameraRepositor
 import com.rs.scan.dots.vm.CameraViewModelDD
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DDDAppModuleViewModelModuleClosure1x4 : Function2<Scope, DefinitionParameters, CameraViewModelDD> {
-    override fun invoke(scope: Scope, parameters: DefinitionParameters): CameraViewModelDD {
+object DDDAppModuleViewModelModuleClosure1x4 : Function2<Scope, ParametersHolder, CameraViewModelDD> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CameraViewModelDD {
         return CameraViewModelDD(scope.get<CameraRepositor>())
 
     }

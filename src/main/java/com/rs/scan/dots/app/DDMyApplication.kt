@@ -38,6 +38,7 @@ class DDMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     val PROCESSNAME = "com.rs.scan.dots"
 
     private fun getProcessName(context: Context): String? {
+        if (android.os.Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
         try {
             var br = BufferedReader(FileReader(File("/proc/self/cmdline")))
             var line = br.readLine()

@@ -1,10 +1,12 @@
 package com.rs.scan.dots.dao
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.rs.scan.dots.app.DDMyApplication
 
+@Database(entities = [FileDaoBean::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun FileDao(): FileDao

@@ -17,7 +17,7 @@ interface FileDao {
     suspend fun queryFileAll():List<FileDaoBean>
 
     @Query("select * from "+ FileDaoBean.TABLE_NAME +" where level=:id or id=:id  order by isFolder DESC, creatTime DESC ")
-    suspend fun queryFile(id : Int):FileDaoBean
+    suspend fun queryFile(id : Int):FileDaoBean?
 
     @Query("select * from "+ FileDaoBean.TABLE_NAME +" where title like '%'||:title or title like ''||:title order by isFolder DESC, creatTime DESC ")
     suspend fun queryFileTile(title:String):List<FileDaoBean>

@@ -1,6 +1,5 @@
 package com.rs.scan.dots.dao
 
-import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -8,7 +7,7 @@ import androidx.room.PrimaryKey
     tableName = FileDaoBean.TABLE_NAME
 )
 class FileDaoBean {
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id = 0
     var level = 0
     var type = 0
@@ -16,7 +15,6 @@ class FileDaoBean {
             : String = ""
     var isChoose : Boolean=false
 
-    @ColumnInfo(name = "paths")
     var fileDaoBeans
             : String = ""
     var creatTime: Long? = 0

@@ -29,6 +29,7 @@ public class BZeDialogDD extends PSBaseDialog {
         tv_pre_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (onBZClickLisenter != null) onBZClickLisenter.onBzClick();
                 dismiss();
             }
         });

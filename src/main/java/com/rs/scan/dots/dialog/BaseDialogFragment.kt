@@ -202,8 +202,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 if (isAdded) dismiss()
                 if (!isAdded) {
                     ft = manager.beginTransaction()
-                    ft.add(this, "BaseDialogFragment")
-                    ft.commit()
+                    show(ft, "BaseDialogFragment")
                     isShown = true
                 }
             } catch (ex: Exception) {
@@ -218,7 +217,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         if (prev != null) {
             ft.remove(prev)
         }
-        ft.addToBackStack(null)
+        ft.commit()
         show(fragmentManager)
     }
 

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.qw.soul2.R
 import com.rs.scan.dots.adapter.DDFolderAdapter
+import com.rs.scan.dots.dao.AppDatabase
 import com.rs.scan.dots.dao.FileDaoBean
 import com.rs.scan.dots.ui.home.KJScanSaveActivity
 import com.rs.scan.dots.util.RxUtilsDD
@@ -115,13 +116,13 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                     val fileDo = FileDaoBean()
                                     fileDo.title = fileName
                                     fileDo.type = 1
-                                    fileDo.isChooseFile = true
-                                    fileDo.createTime = currentSeconds
-                                    APP.dbFileHelper.fileDao().insert(fileDo)
-                                    var temp = APP.dbFileHelper.fileDao().queryAll()
+                                    fileDo.isFolder = true
+                                    fileDo.creatTime = System.currentTimeMillis()
+                                    AppDatabase.getInstance().FileDao().insertFile(fileDo)
+                                    var temp = AppDatabase.getInstance().FileDao().queryFileAll()
                                     CoroutineScope(Dispatchers.Main).launch {
-                                        adapter?.setNewInstance(temp)
-                                        datas = temp
+                                        datas = temp.filter { it.isFolder }.toMutableList()
+                                        adapter?.setNewInstance(datas)
                                         if (!temp.isNullOrEmpty()) {
                                             (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
                                                 View.VISIBLE
@@ -134,7 +135,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                 } else if (level == 1) {
                                     var parent = datas[positon]
 
-                                    if (parent.fileDaoBeans != null) {
+                                    if (parent.fileDaoBeans.isNotEmpty()) {
                                         list.addAll(
                                             Gson().fromJson(
                                                 parent.fileDaoBeans, object :
@@ -142,21 +143,22 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                             )
                                         )
                                     }
-                                    parent.fileDaoBeans = null
+                                    parent.fileDaoBeans = ""
                                     if (parent != null) {
                                         val fileDo = FileDaoBean()
                                         fileDo.title = fileName
                                         fileDo.type = 1
-                                        fileDo.isChooseFile = true
-                                        fileDo.createTime = currentSeconds
+                                        fileDo.isFolder = true
+                                        fileDo.creatTime = System.currentTimeMillis()
                                         list.add(fileDo)
                                         parent.fileDaoBeans = Gson().toJson(list)
 
-                                        APP.dbFileHelper.fileDao().updatetest(parent)
+                                        AppDatabase.getInstance().FileDao().updateFile(parent)
 
                                         if (!list.isNullOrEmpty()) {
                                             CoroutineScope(Dispatchers.Main).launch {
-                                                adapter?.setNewInstance(list)
+                                                childDatas = list.filter { it.isFolder }.toMutableList()
+                                                adapter?.setNewInstance(childDatas)
                                                 (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
                                                     View.VISIBLE
                                                 (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
@@ -164,14 +166,13 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                                 requireView().findViewById<RecyclerView>(R.id.ry_save_index).adapter =
                                                     adapter
                                                 childDatasAll = list
-                                                childDatas = list
                                             }
                                         }
                                     }
                                 } else if (level == 2) {
                                     var parent = datas[positon]
                                     var list = ArrayList<FileDaoBean>()
-                                    if (parent.fileDaoBeans != null) {
+                                    if (parent.fileDaoBeans.isNotEmpty()) {
                                         list.addAll(
                                             Gson().fromJson(
                                                 parent.fileDaoBeans, object :
@@ -179,17 +180,17 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                             )
                                         )
                                     }
-                                    parent.fileDaoBeans = null
+                                    parent.fileDaoBeans = ""
                                     if (parent != null) {
                                         val fileDo = FileDaoBean()
                                         fileDo.title = fileName
                                         fileDo.type = 1
-                                        fileDo.isChooseFile = true
-                                        fileDo.createTime = currentSeconds
+                                        fileDo.isFolder = true
+                                        fileDo.creatTime = System.currentTimeMillis()
                                         list.add(fileDo)
                                         parent.fileDaoBeans = Gson().toJson(list)
 
-                                        APP.dbFileHelper.fileDao().updatetest(
+                                        AppDatabase.getInstance().FileDao().updateFile(
                                             parent
                                         )
                                         CoroutineScope(Dispatchers.Main).launch {
@@ -317,6 +318,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility =
                         View.VISIBLE
                     childDatas = arrayListOf()
+                    childDatasAll = arrayListOf()
                     if (!datas[i].fileDaoBeans.isNullOrEmpty()) {
                         val listType = object : TypeToken<MutableList<FileDaoBean>>() {}.type
                         var list = Gson().fromJson<MutableList<FileDaoBean>>(

@@ -17,7 +17,7 @@ import com.rs.scan.dots.util.DDToastUtils;
 
 import java.io.File;
 
-import appupdate.downloader.core.ApkDownloader;
+import com.maning.updatelibrary.InstallUtils;
 
 public class NewVersionDialogDD extends Dialog {
     public Window mDialogWindow;
@@ -53,7 +53,7 @@ public class NewVersionDialogDD extends Dialog {
 
 
     private void downLoadApk() {
-        ApkDownloader.with(context).url(apkUrl).savePath(saveDir.getAbsolutePath()).callback(new ApkDownloader.DownloadCallback() {
+        InstallUtils.with(context).setApkUrl(apkUrl).setApkPath(saveDir.getAbsolutePath()).setCallBack(new InstallUtils.DownloadCallBack() {
             @Override
             public void onStart() {
 
@@ -61,6 +61,7 @@ public class NewVersionDialogDD extends Dialog {
 
             @Override
             public void onLoading(long total, long current) {
+                if (total <= 0) return;
                 mView2.setText("升级中(" + (int) (current * 100 / total) + "%)");
                 numberProgressPar.setProgress((int) (current * 100 / total));
             }
@@ -69,7 +70,7 @@ public class NewVersionDialogDD extends Dialog {
             public void onComplete(String path) {
                 mView2.setText("升级中(" + 100 + "%)");
                 numberProgressPar.setProgress(100);
-                ApkDownloader.install(context, path, new ApkDownloader.InstallCallback() {
+                InstallUtils.installAPK(context, path, new InstallUtils.InstallCallBack() {
                     @Override
                     public void onSuccess() {
 
@@ -100,7 +101,7 @@ public class NewVersionDialogDD extends Dialog {
             public void cancle() {
 
             }
-        }).start();
+        }).startDownload();
     }
 
     private void initView() {
@@ -123,6 +124,7 @@ public class NewVersionDialogDD extends Dialog {
         String mNewPath = apkUrl.substring(index + 1, apkUrl.length());
         File file = new File(Environment.getExternalStorageDirectory() + "/ntyy/" + mNewPath);
         RecursionDeleteFile(file);
+        saveDir = new File(context.getFilesDir(), "ntyy/ntyy.apk");
         //判断SD卡是否存在
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = context.getFilesDir().getAbsolutePath() + "/ntyy/ntyy.apk";

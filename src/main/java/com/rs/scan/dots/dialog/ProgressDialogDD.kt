@@ -12,18 +12,16 @@ import com.qw.soul2.R
 class ProgressDialogDD(var tcontext: Context, var type: Int = 0) : KJCommonDialog() {
 
     fun updateProgress(progress: Int, max: Int) {
-        if (view!!.findViewById<ProgressBar>(R.id.scan_progressbar) == null) {
+        if (view?.findViewById<ProgressBar>(R.id.scan_progressbar) == null) {
             return
         }
-        view!!.findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
         view!!.findViewById<ProgressBar>(R.id.scan_progressbar).max = max
+        view!!.findViewById<ProgressBar>(R.id.scan_progressbar).progress = progress
         view!!.findViewById<TextView>(R.id.tv_current_progress).text =
             progress.toString() + "/" + max
     }
 
     override fun viewCreated(view: View, bundle: Bundle?) {
-        super.onCreate(bundle)
-
         this.view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }

@@ -15,7 +15,6 @@ class ShareDialogDD(val mContext: Context, var title: String) : KJCommonDialog()
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         initView()
     }
 

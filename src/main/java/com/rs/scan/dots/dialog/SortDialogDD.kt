@@ -98,7 +98,6 @@ class SortDialogDD(val mContext: Context) : KJCommonDialog() {
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         initView()
     }
 

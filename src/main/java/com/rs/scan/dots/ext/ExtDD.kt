@@ -31,6 +31,11 @@ import java.util.regex.Pattern
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
+import net.sourceforge.pinyin4j.PinyinHelper
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType
+
 fun bitmapToByte(bitmap: Bitmap): ByteArray? {
     val baos = ByteArrayOutputStream()
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
@@ -96,7 +101,7 @@ fun drawTextToBitmap(context: Context, mbitmap: Bitmap, text: String): Bitmap? {
     // 获取图片的宽高
     val bitmapWidth = mbitmap.width
     val bitmapHeigh = mbitmap.height
-    val config: Bitmap.Config = mbitmap.config
+    val config: Bitmap.Config? = mbitmap.config
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.color = context.resources.getColor(R.color.color_BFBFBF)
     paint.textSize = DDSizeUtils.dp2px(14f)
@@ -162,11 +167,16 @@ fun file2byte(file: File?): ByteArray? {
     return buffer
 }
 
+private val pinyinFormat = HanyuPinyinOutputFormat().apply {
+    toneType = HanyuPinyinToneType.WITHOUT_TONE
+    vCharType = HanyuPinyinVCharType.WITH_V
+}
+
 fun getPinYin(input: String): String {
     val sb = StringBuilder()
     val char2Char = input.toCharArray()
     for (i in char2Char.indices) { //遍历char数组
-        sb.append(u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(char2Char[i]))  //拼接每个字符的转换结果
+        sb.append(PinyinHelper.toHanyuPinyinStringArray(char2Char[i], pinyinFormat)?.firstOrNull() ?: char2Char[i].toString())  //拼接每个字符的转换结果
     }
 
     return sb.toString().lowercase(Locale.getDefault())

@@ -21,8 +21,8 @@ import com.rs.scan.dots.ui.zsscan.DDFileUtilSup
 import com.rs.scan.dots.ui.zsscan.OcrUtilSup
 import com.rs.scan.dots.util.DDObjectUtils
 import com.rs.scan.dots.util.isInternetAvailable
-import scanner.builder.app.ScanBuilder
-import statusbar.statusbar.app.StatusBarHelper
+import androidx.appcompat.app.AlertDialog
+import com.gyf.immersionbar.ImmersionBar
 
 class MainActivityZs : ZsBaseActivityKJ() {
     private var homeFragment: HomeFragmentScanKJ? = null
@@ -59,9 +59,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
                 val transaction = fm.beginTransaction()
                 updateDefault()
                 hideFragment(transaction)
-                var statusBar = StatusBarHelper.of(this@MainActivityZs)
-                statusBar!!.setLightStatusBar(true)
-                statusBar!!.applyStatusBar()
+                var statusBar = ImmersionBar.with(this@MainActivityZs)
+                statusBar!!.statusBarDarkFont(true)
+                statusBar!!.init()
                 if (homeFragment == null) {
                     homeFragment = HomeFragmentScanKJ()
 
@@ -94,9 +94,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
                 val transaction = fm.beginTransaction()
                 updateDefault()
                 hideFragment(transaction)
-                var statusBar = StatusBarHelper.of(this@MainActivityZs)
-                statusBar!!.setLightStatusBar(true)
-                statusBar!!.applyStatusBar()
+                var statusBar = ImmersionBar.with(this@MainActivityZs)
+                statusBar!!.statusBarDarkFont(true)
+                statusBar!!.init()
                 if (mineDocumentFragment == null) {
                     mineDocumentFragment = MineDocumentFragment()
                     transaction.add(R.id.fl_container, mineDocumentFragment!!)
@@ -124,9 +124,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
     }
 
     private fun setDefaultFragment() {
-        var statusBar = StatusBarHelper.of(this@MainActivityZs)
-        statusBar!!.setLightStatusBar(true)
-        statusBar!!.applyStatusBar()
+        var statusBar = ImmersionBar.with(this@MainActivityZs)
+        statusBar!!.statusBarDarkFont(true)
+        statusBar!!.init()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         transaction.add(R.id.fl_container, homeFragment!!)
@@ -224,7 +224,7 @@ class MainActivityZs : ZsBaseActivityKJ() {
     var loadTime: Long = 0
     val handler: Handler = Handler()
     var lastIntent: Intent? =null
-var builder: ScanBuilder?=null
+var builder: AlertDialog.Builder?=null
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val jumpType = intent.getStringExtra("intent")

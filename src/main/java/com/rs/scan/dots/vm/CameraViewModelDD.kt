@@ -6,13 +6,15 @@ import androidx.lifecycle.viewModelScope
 import com.rs.scan.dots.bean.DDCardTypeBean
 import com.rs.scan.dots.dao.FileDaoBean
 import com.rs.scan.dots.repository.CameraRepositor
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.rs.scan.dots.vm.base.DDBaseViewModel
 import kotlinx.coroutines.launch
 
-class CameraViewModelDD(private val cameraRepository: CameraRepositor) : DDBaseViewModel() {
+class CameraViewModelDD(internal val cameraRepository: CameraRepositor) : DDBaseViewModel() {
 
     var functions = MutableLiveData<List<String>>()
-    var fileList = MutableLiveData<List<FileDaoBean>>()
+    var fileList = MutableLiveData<MutableList<FileDaoBean>>()
     var cardTypes = MutableLiveData<List<DDCardTypeBean>>()
     var status = MutableLiveData<String>()
     var id = MutableLiveData<Long>()
@@ -80,4 +82,37 @@ class CameraViewModelDD(private val cameraRepository: CameraRepositor) : DDBaseV
     fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
         block = CameraViewModelDDUpdateFileClosure(this, photoDaoBean, keyEvent)
     )
+
+    /** Renames a row, or an item inside a folder by rewriting the JSON of its root row **/
+    fun updateTitles(bean: FileDaoBean) = launchUI {
+        status = MutableLiveData()
+        if (bean.level <= 0) {
+            cameraRepository.updateFile(bean)
+        } else {
+            for (root in cameraRepository.getFileList()) {
+                val json = renamedIn(root.fileDaoBeans, bean) ?: continue
+                root.fileDaoBeans = json
+                cameraRepository.updateFile(root)
+                break
+            }
+        }
+        status.value = "update_titles"
+    }
+
+    private fun renamedIn(json: String?, bean: FileDaoBean): String? {
+        if (json.isNullOrEmpty()) return null
+        val items: MutableList<FileDaoBean> =
+            Gson().fromJson(json, object : TypeToken<MutableList<FileDaoBean>>() {}.type) ?: return null
+        for (item in items) {
+            if (item.level == bean.level && item.creatTime == bean.creatTime && item.isFolder == bean.isFolder) {
+                item.title = bean.title
+                return Gson().toJson(items)
+            }
+            if (item.isFolder) {
+                item.fileDaoBeans = renamedIn(item.fileDaoBeans, bean) ?: continue
+                return Gson().toJson(items)
+            }
+        }
+        return null
+    }
 }

@@ -13,7 +13,7 @@ class CameraViewModelDDInsertFileClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.status = MutableLiveData<Any>()
+        viewModel.status = MutableLiveData()
         viewModel.id = MutableLiveData<Long>()
         viewModel.viewModelScope.launch {
             // These events need the inserted row's id; the others only report the event back

@@ -24,7 +24,7 @@ class RemoteDataSourceDD {
         val result =  apiService.getFeedResult(bean)
 
         if (result.code == 200) {
-            return DDResultDataSup.Success(result.data)
+            return DDResultDataSup.Success(result.data ?: "")
         }
         // 失败
         return DDResultDataSup.Error(IOException("Failed to get feedback" + result.message))
@@ -33,8 +33,8 @@ class RemoteDataSourceDD {
     suspend fun updateStatu(request: DDSupUpdateRequest): DDResultDataSup<DDSupUpdateBean> {
         val apiService =  SupRetrofitClientDD(1).service
         val result = apiService.getUpdate(request)
-        if (result.code == 200) {
-            return DDResultDataSup.Success(result.data)
+        if (result.code == 200 && result.data != null) {
+            return DDResultDataSup.Success(result.data!!)
         }
         // 失败
         return DDResultDataSup.Error(IOException( "Failed to " + result.message))

@@ -47,9 +47,9 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     internal lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
     private var preview: Preview? = null
-    private var imageCapture: ImageCapture? = null
+    internal var imageCapture: ImageCapture? = null
     internal var photos = mutableListOf<String>()
-    private var cardType: String? = null
+    internal var cardType: String? = null
     private var lastTabPosition: Int = 0
     private var commonTipDialog: CommonTipDialog? = null
     private var cardTipDialog: CommonTipDialog? = null
@@ -64,7 +64,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     internal var isagin = 0
     internal var isSelectorqNumber = 0
     var numberTip = 20
-    private var contentType = 0 //0 文档扫描 1文字提取 2証件掃描 3掃碼
+    internal var contentType = 0 //0 文档扫描 1文字提取 2証件掃描 3掃碼
     internal var isQr = false
     private var isPauese = false
     private var isResume = false
@@ -580,14 +580,14 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss1)
+        rxPermissions.requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
             .subscribe { permission ->
                 if (permission.granted) {
                     startActivityForResult(
                         Intent(
                             this@KJCameraNewActivity,
                             KJPhotoAlbumActivity::class.java
-                        ).putExtra("isagin", isagin)
+                        ).putExtra("isagin", isagin).putExtra("contentType", contentType)
                             .putExtra("isSelectorqNumber", isSelectorqNumber),
                         700
                     )
@@ -673,7 +673,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     }
 
 
-    private fun toPreview(result: String? = null) {
+    internal fun toPreview(result: String? = null) {
         isResume = false
         if (isagin != 0) {
             setResult(601, Intent().apply {
@@ -716,7 +716,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                 cardType ?: "",
                 0,
                 millis,
-                url = if (!name2.isNullOrEmpty()) name2 else null
+                qrtext = if (!name2.isNullOrEmpty()) name2 else null
             )
 
             aginOld()
@@ -734,7 +734,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
     internal fun showFunciton(position: Int) {
         if (position == -1) {
-            if (contentType == 2 && isagin!=0) {
+            if (isagin != 0) {
                 tabNames[0].setTextColor(resources.getColor(R.color.colorAccent))
             } else
             {
@@ -972,13 +972,13 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         mViewModel.run {
             functions.observe(
                 this@KJCameraNewActivity,
-                KJCameraNewActivityStartObserveInlinedRunLambda1(this@KJCameraNewActivity)
+                KJCameraNewActivityStartObserveInlinedRunLambda1<Any>(this@KJCameraNewActivity)
             )
 
             cardTypes.observe(this@KJCameraNewActivity) {
                 if (it != null) {
                     ry_child_function.adapter = mAdapter
-                    mAdapter.setNewInstance(it)
+                    mAdapter.setNewInstance(it.toMutableList())
                     if (isagin == 0) {
                         showTakeCardTipDialog((mAdapter.data[0] as DDCardTypeBean).type!!)
                         tab_function.visibility = View.VISIBLE

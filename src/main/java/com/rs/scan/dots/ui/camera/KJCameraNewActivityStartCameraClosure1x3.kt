@@ -6,6 +6,6 @@ import androidx.camera.core.ImageProxy
 object KJCameraNewActivityStartCameraClosure1x3 : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         val conf = image.imageInfo
-        conf.貜齇蠶癵鼕蠶籲龘()
+        conf.rotationDegrees
     }
 }

@@ -32,8 +32,8 @@ import com.rs.scan.dots.util.RxUtilsDD
 import java.io.File
 import java.util.Locale
 
-import u7c72u8836u9c45u77e1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15
-import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
     private var isSelectorNumber = 0
@@ -49,15 +49,15 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
     var isagin=0
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(this)
-        rxPermissions.貜鬚鷙(*ss)
-            .鬚竈齇竈矡糴 { permission ->
-                if (permission.鬚鬚鷙貜籲) {
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.requestEach(*ss)
+            .subscribe { permission ->
+                if (permission.granted) {
                     // Permission granted, load the photo list
 
                     getSystemPhotoList(this)
 
-                } else if (permission.糴蠶竈颱癵籲鼕癵簾) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     // Permission denied, but can request again
                     showPermissionDialog(1)
                 } else {
@@ -177,7 +177,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
             //获取图片的路径
             val path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             // 取出后缀名，只保留jpg、png、jpeg、bmp图片
-            val point = path.indexOf(".")
+            val point = path.lastIndexOf(".")
             val length = path.length
             val suffixes = path.substring(point+1, length)
             if (suffixes.lowercase(Locale.getDefault()) == "jpg" || suffixes.lowercase(Locale.getDefault()) == "png" || suffixes.lowercase(Locale.getDefault()) == "jpeg" || suffixes.lowercase(Locale.getDefault()) == "bmp") {
@@ -238,9 +238,9 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
         KJStatusBarUtilDD.setPaddingSmart(this, ly_top_title)
 
         checkAndRequestPermission()
-        mAdapter.setOnItemChildClickListener(object : u7c72u8836u9c45u77e1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au9b1au9dd9u8c9cu7c72 {
+        mAdapter.setOnItemChildClickListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: u8836u9c45u9f15<*, *>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {

@@ -46,17 +46,17 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
     internal var photos: Photo? = null
-    private var copyPhotos: Photo? = null
-    private var marketPhotos: Photo? = null
+    internal var copyPhotos: Photo? = null
+    internal var marketPhotos: Photo? = null
     internal var contentType = 0
     internal var cardType: String? = null
     internal var isEdit = false
     val mAdapter: DPhotoPreviewAdapter by lazy { DPhotoPreviewAdapter(this) }
     internal var aginIndex: Int = 0
-    private var commonTipDialog: CommonTipDialog? = null
-    private var dialog: ProgressDialogDD? = null
+    internal var commonTipDialog: CommonTipDialog? = null
+    internal var dialog: ProgressDialogDD? = null
     private var identifyTextDialog: IdentifyTextDialog? = null
-    private var editContentDialog: EditContentDialog? = null
+    internal var editContentDialog: EditContentDialog? = null
 
     var identifyText: MutableList<WordsResultBean> = mutableListOf()
 
@@ -249,7 +249,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                 croppedBitmap?.let { bitmap ->
                     var tempFile = DDFileUtilSup.getSaveFile(this@KJPhotoPreviewActivity,
                         "${System.currentTimeMillis()}.png")
-                    if(bitmap.saveBitmap(tempFile)) {
+                    if(saveBitmap(bitmap, tempFile)) {
                         bitmap.recycle()
                         if(marketPhotos != null) marketPhotos!!.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = tempFile.absolutePath
                         photos!!.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = tempFile.absolutePath
@@ -280,7 +280,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             roateBupmap?.let { rb ->
                                 var tempFile = DDFileUtilSup.getSaveFile(this@KJPhotoPreviewActivity,
                                     "${System.currentTimeMillis()}.png")
-                                if(rb.saveBitmap(tempFile)) {
+                                if(saveBitmap(rb, tempFile)) {
                                     rb.recycle()
                                     it.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = tempFile.absolutePath
                                     mAdapter.notifyItemChanged(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
@@ -371,7 +371,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             roateBupmap?.let { rb ->
                                 var tempFile = DDFileUtilSup.getSaveFile(this@KJPhotoPreviewActivity,
                                     "${System.currentTimeMillis()}.png")
-                                if(rb.saveBitmap(tempFile)) {
+                                if(saveBitmap(rb, tempFile)) {
                                     rb.recycle()
                                     it.paths!![findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = tempFile.absolutePath
                                     mAdapter.notifyDataSetChanged()
@@ -438,7 +438,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             var tempFile = DDFileUtilSup.getSaveFile(this, "${System.currentTimeMillis()}.png")
             Log.v("fiflepath", photos!!.paths!![0])
             Log.v("fiflepathMarket", marketPhotos!!.paths!![0])
-            if (it.saveBitmap(tempFile)) {
+            if (saveBitmap(it, tempFile)) {
                 marketPhotos!!.paths!![index] = tempFile.absolutePath
                 Log.v("fiflepath", photos!!.paths!![0])
                 Log.v("fiflepathMarket", marketPhotos!!.paths!![0])

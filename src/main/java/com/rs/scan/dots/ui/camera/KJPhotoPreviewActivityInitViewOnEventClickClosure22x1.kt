@@ -4,7 +4,7 @@ import com.rs.scan.dots.ui.zsscan.DDRecognizeServiceScan
 import com.rs.scan.dots.ui.zsscan.OcrUtilSup
 import java.util.concurrent.atomic.AtomicReference
 
-class KJPhotoPreviewActivityInitViewOnEventClickClosure22x1(val owner: OcrClickHandler, val index: AtomicReference<Int?>) :
+class KJPhotoPreviewActivityInitViewOnEventClickClosure22x1(val owner: KJPhotoPreviewActivityInitViewClosure22, val index: AtomicReference<Int?>) :
     OcrUtilSup.InitListener {
     override fun onResult(b: Boolean?) {
         owner.activity.identifyText = ArrayList()

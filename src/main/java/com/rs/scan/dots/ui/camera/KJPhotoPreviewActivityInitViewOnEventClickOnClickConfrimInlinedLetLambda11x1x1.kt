@@ -20,12 +20,12 @@ import top.zibin.luban.OnCompressListener
 class KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
     private val photo: Photo,
     private val index: AtomicReference<Int?>,
-    private val owner: PhotoClickOwner,
+    private val owner: ConfirmContentListener,
     private val content: String
 ) : Function0<Unit> {
     override fun invoke() {
         for (i in photo.paths!!.indices) {
-            Luban.with(owner.eventListener.activity)
+            Luban.with(owner.owner.activity)
                 .load(photo.paths!![i])
                 .ignoreBy(100)
                 .setCompressListener(object : OnCompressListener {
@@ -36,45 +36,45 @@ class KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11
                         val degree = readPictureDegree(file.absolutePath)
                         bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
                         if (degree != 0) {
-                            bitmap = bitmap.rotateBitmap(degree)
+                            bitmap = rotateBitmap(bitmap, degree)
                         }
                         if (bitmap != null) {
-                            owner.eventListener.activity.addMarket(bitmap, content, i)
-                            if (owner.eventListener.activity.contentType == 2
+                            owner.owner.activity.addMarket(bitmap, content, i)
+                            if (owner.owner.activity.contentType == 2
                                 &&
-                                (owner.eventListener.activity.cardType!!.contains("身份证")
-                                        || owner.eventListener.activity.cardType!!.contains("户口本(双拼)")
-                                        || owner.eventListener.activity.cardType!!.contains("卡证(双拼)"))
+                                (owner.owner.activity.cardType!!.contains("身份证")
+                                        || owner.owner.activity.cardType!!.contains("户口本(双拼)")
+                                        || owner.owner.activity.cardType!!.contains("卡证(双拼)"))
                             ) {
 
                                 if (i == 0) {
-                                    Glide.with(owner.eventListener.activity)
-                                        .load(owner.eventListener.activity.marketPhotos!!.paths!![i])
-                                        .into(owner.eventListener.activity.findViewById<ImageView>(R.id.iv_one))
+                                    Glide.with(owner.owner.activity)
+                                        .load(owner.owner.activity.marketPhotos!!.paths!![i])
+                                        .into(owner.owner.activity.findViewById<ImageView>(R.id.iv_one))
                                 } else {
-                                    Glide.with(owner.eventListener.activity)
-                                        .load(owner.eventListener.activity.marketPhotos!!.paths!![i])
-                                        .into(owner.eventListener.activity.findViewById<ImageView>(R.id.iv_two))
+                                    Glide.with(owner.owner.activity)
+                                        .load(owner.owner.activity.marketPhotos!!.paths!![i])
+                                        .into(owner.owner.activity.findViewById<ImageView>(R.id.iv_two))
                                 }
                                 val copy = java.util.ArrayList<String>()
                                 copy.addAll(
-                                    owner.eventListener.activity.marketPhotos!!
+                                    owner.owner.activity.marketPhotos!!
                                         .paths!!
                                 )
-                                owner.eventListener.activity.copyPhotos = Photo(
-                                    copy, owner.eventListener.activity.marketPhotos!!
+                                owner.owner.activity.copyPhotos = Photo(
+                                    copy, owner.owner.activity.marketPhotos!!
                                         .type,
-                                    owner.eventListener.activity.marketPhotos!!
+                                    owner.owner.activity.marketPhotos!!
                                         .title,
-                                    owner.eventListener.activity.cardType ?: "",
+                                    owner.owner.activity.cardType ?: "",
                                     0,
-                                    owner.eventListener.activity.marketPhotos!!
+                                    owner.owner.activity.marketPhotos!!
                                         .creatTime
                                 )
                                 if (i == photo.paths!!.size - 1) {
-                                    owner.eventListener.activity.runOnUiThread(Runnable {
-                                        owner.eventListener.activity.mAdapter.setNewInstance(
-                                            owner.eventListener.activity.copyPhotos!!.paths
+                                    owner.owner.activity.runOnUiThread(Runnable {
+                                        owner.owner.activity.mAdapter.setNewInstance(
+                                            owner.owner.activity.copyPhotos!!.paths
                                         )
                                     })
 
@@ -84,14 +84,14 @@ class KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11
 
 
                             index.set(index.get()!! + 1)
-                            owner.eventListener.activity.runOnUiThread(Runnable {
-                                owner.eventListener.activity.updateProgress(index.get()!!)
+                            owner.owner.activity.runOnUiThread(Runnable {
+                                owner.owner.activity.updateProgress(index.get()!!)
                                 if (i == photo.paths!!.size - 1) {
-                                    if (owner.eventListener.activity.dialog != null) {
-                                        owner.eventListener.activity.dialog!!.dismiss()
+                                    if (owner.owner.activity.dialog != null) {
+                                        owner.owner.activity.dialog!!.dismiss()
                                     }
-                                    owner.eventListener.activity.mAdapter.setNewInstance(
-                                        owner.eventListener.activity.marketPhotos!!
+                                    owner.owner.activity.mAdapter.setNewInstance(
+                                        owner.owner.activity.marketPhotos!!
                                             .paths
                                     )
                                 }

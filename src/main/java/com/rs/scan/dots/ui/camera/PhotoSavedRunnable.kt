@@ -45,22 +45,22 @@ class PhotoSavedRunnable(val callback: KJCameraNewActivityTakePictureClosure) : 
                 callback.activity.findViewById<TextView>(R.id.tv_number).text = "0/2"
                 callback.activity.findViewById<TextView>(R.id.tv_number).visibility = View.GONE
 
-                if ((callback.activity.cardType.contains("身份证") || callback.activity.cardType.contains(
+                if ((callback.activity.cardType!!.contains("身份证") || callback.activity.cardType!!.contains(
                         "户口本(双拼)"
-                    ) || callback.activity.cardType.contains(
+                    ) || callback.activity.cardType!!.contains(
                         "卡证(双拼)"
                     )) && callback.activity.photos.size == 2
                 ) {
                     callback.activity.toPreview()
-                } else if (callback.activity.cardType.contains("身份证") && (callback.activity.photos.size == 1)) {
+                } else if (callback.activity.cardType!!.contains("身份证") && (callback.activity.photos.size == 1)) {
                     callback.activity.findViewById<ImageView>(R.id.iv_market).setImageResource(
                         R.mipmap.ic_card_id_font
                     )
-                } else if (callback.activity.cardType.contains("户口本(双拼)") && (callback.activity.photos.size == 1)) {
+                } else if (callback.activity.cardType!!.contains("户口本(双拼)") && (callback.activity.photos.size == 1)) {
                     callback.activity.findViewById<ImageView>(R.id.iv_market).setImageResource(
                         R.mipmap.ic_hukou_four
                     )
-                } else if (callback.activity.cardType.contains("卡证(双拼)") && (callback.activity.photos.size == 1)) {
+                } else if (callback.activity.cardType!!.contains("卡证(双拼)") && (callback.activity.photos.size == 1)) {
                     callback.activity.findViewById<TextView>(R.id.tv_number).visibility =
                         View.VISIBLE
                     callback.activity.findViewById<TextView>(R.id.tv_number).text = "1/2"

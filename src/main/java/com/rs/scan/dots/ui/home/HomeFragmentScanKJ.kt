@@ -12,12 +12,14 @@ import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.qw.soul2.R
 import com.rs.scan.dots.bean.DDSupUpdateInfoBean
+import com.rs.scan.dots.bean.DDSupUpdateRequest
 import com.rs.scan.dots.dialog.NewVersionDialogDD
 import com.rs.scan.dots.ui.base.ZsBaseVMFragmentKJ
 import com.rs.scan.dots.ui.camera.KJCameraNewActivity
 import com.rs.scan.dots.ui.mine.ProtectActivityScanKJ
 import com.rs.scan.dots.util.AppSizeUtilsDD
 import com.rs.scan.dots.util.DDAppUtils
+import com.rs.scan.dots.util.DDChannelUtilSup
 import com.rs.scan.dots.util.KJStatusBarUtilDD
 import com.rs.scan.dots.util.RxUtilsDD
 import com.rs.scan.dots.vm.MainViewModelSupDD
@@ -40,6 +42,11 @@ class HomeFragmentScanKJ : ZsBaseVMFragmentKJ<MainViewModelSupDD>() {
     override fun setLayoutResId(): Int = R.layout.ps_fragment_home_sup
 
     override fun initData() {
+        val request = DDSupUpdateRequest()
+        request.appSource = "ddsmy"
+        request.channelName = DDChannelUtilSup.getChannel(requireActivity())
+        request.configKey = "version_message_info"
+        mViewModel.getUpdate(request)
     }
     private fun initBanner() {
         requireView().findViewById<ViewPager>(R.id.vpager).adapter = Myadapter()
@@ -48,10 +55,10 @@ class HomeFragmentScanKJ : ZsBaseVMFragmentKJ<MainViewModelSupDD>() {
         run = object : Runnable {
             override fun run() {
                 requireView().findViewById<ViewPager>(R.id.vpager).currentItem = requireView().findViewById<ViewPager>(R.id.vpager).currentItem + 1
-                handler.postDelayed(run, (3000).toLong())
+                handler.postDelayed(run!!, (3000).toLong())
             }
         }
-        handler.postDelayed(run, (3000).toLong())
+        handler.postDelayed(run!!, (3000).toLong())
     }
 
     inner class Myadapter : PagerAdapter() {
@@ -122,11 +129,11 @@ class HomeFragmentScanKJ : ZsBaseVMFragmentKJ<MainViewModelSupDD>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        handler.removeCallbacks(run)
+        handler.removeCallbacks(run!!)
         handler.removeCallbacksAndMessages(null)
     }
     override fun startObserve() {
-        mViewModel.getData().observe(this, Observer {
+        mViewModel.data.observe(this, Observer {
             //版本更新
              val mVersionBean = Gson().fromJson(it.configValue, DDSupUpdateInfoBean::class.java)
             if (it.status == 1 && mVersionBean != null && mVersionBean.versionId != null) {

@@ -78,29 +78,29 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     override fun initView(savedInstanceState: Bundle?) {
 
         KJStatusBarUtilDD.setPaddingSmart(this, findViewById(R.id.rl_top))
-        (findViewById(R.id.iv_back) as ImageView).setImageResource(R.mipmap.ic_home_back)
-        (findViewById(R.id.iv_back) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_home_back)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        (findViewById(R.id.tv_right) as TextView).text = "批量"
-        (findViewById(R.id.ry_photo) as RecyclerView).adapter = mAdapter
+        findViewById<TextView>(R.id.tv_right).text = "批量"
+        findViewById<RecyclerView>(R.id.ry_photo).adapter = mAdapter
         intent?.let {
             photos = it.getParcelableExtra("photos")
             fileId = it.getIntExtra("id", 0)
             photos?.run {
                 this@KJScanComplateActivity.level = level
-                (findViewById(R.id.tv_title) as TextView).text = title
+                findViewById<TextView>(R.id.tv_title).text = title
                 if (paths != null && paths!!.size > 0) {
                     mAdapter.setNewInstance(paths)
                 }
             }
         }
-        (findViewById(R.id.tv_right) as TextView).setOnClickListener(rightClickListener(this))
-        (findViewById(R.id.tv_left) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.tv_right).setOnClickListener(rightClickListener(this))
+        findViewById<TextView>(R.id.tv_left).setOnClickListener {
             showOld()
         }
-        RxUtilsDD.doubleClick(findViewById(R.id.tv_delete) as TextView, deleteClickListener(this))
-        RxUtilsDD.doubleClick(findViewById(R.id.tv_edit) as TextView, object : RxUtilsDD.OnEvent {
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_delete), deleteClickListener(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_edit), object : RxUtilsDD.OnEvent {
             override fun onEventClick() {
                 startActivityForResult(
                     Intent(
@@ -112,7 +112,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             }
         })
 
-        RxUtilsDD.doubleClick(findViewById(R.id.tv_add) as TextView, object : RxUtilsDD.OnEvent {
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_add), object : RxUtilsDD.OnEvent {
             override fun onEventClick() {
                 //添加
                 if (photos!!.paths!!.size < 20) {
@@ -124,7 +124,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         });
 
         //分享
-        RxUtilsDD.doubleClick(findViewById(R.id.tv_share) as TextView, shareClickListener(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_share), shareClickListener(this))
 
     }
 
@@ -169,7 +169,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         }
 
                         if (childDatas.size > 0) {
-                            for (m in 0 until childDatas.size) {
+                            outer@ for (m in 0 until childDatas.size) {
                                 if (!childDatas[m].fileDaoBeans.isNullOrEmpty()) {
                                     childTwoDatas = gson.fromJson(childDatas[m].fileDaoBeans, leve1ListType) as MutableList<FileDaoBean>
                                 }
@@ -179,9 +179,10 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                                         val urlTime = photos!!.creatTime
                                         if (time != null && time == urlTime) {
                                             childTwoPositon = n
+                                            childPositon = m
                                             contentType = childTwoDatas[n].type
                                             cardType = childTwoDatas[n].cardType
-                                            break
+                                            break@outer
                                         }
                                     }
                                 }
@@ -190,9 +191,9 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                     }
 
                     if (isAdd()) {
-                        (findViewById(R.id.tv_add) as TextView).visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_add).visibility = View.VISIBLE
                     } else {
-                        (findViewById(R.id.tv_add) as TextView).visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_add).visibility = View.GONE
                     }
                     progressDialog?.dismiss()
                 } else {
@@ -243,7 +244,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             }
                             updateDaoImage(pathsNew)
                             if (pathsNew.size == 20) {
-                                (findViewById(R.id.tv_add) as TextView).visibility = View.GONE
+                                findViewById<TextView>(R.id.tv_add).visibility = View.GONE
                             }
                         }
                     }
@@ -277,7 +278,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         super.onDestroy()
     }
 
-    private fun updateDaoImage(pathsNew: MutableList<String>) {
+    internal fun updateDaoImage(pathsNew: MutableList<String>) {
         when (level) {
             1 -> {
                 if (childDatas.size > childPositon) {
@@ -310,22 +311,22 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             if (it == "complate_update_images") {
                 MmkvUtilDD.set("isrefresh", true)
                 progressDialog?.dismiss()
-                adapter.notifyDataSetChanged()
+                mAdapter.notifyDataSetChanged()
             }
         }
     }
 
 
     fun showOld() {
-        (findViewById(R.id.tv_left) as TextView).text = ""
-        (findViewById(R.id.tv_left) as TextView).visibility = View.GONE
-        (findViewById(R.id.iv_back) as ImageView).visibility = View.VISIBLE
-        (findViewById(R.id.tv_title) as TextView).text = photos!!.title
-        (findViewById(R.id.tv_right) as TextView).text = "批量"
-        (findViewById(R.id.ly_buttom) as LinearLayout).visibility = View.VISIBLE
-        (findViewById(R.id.tv_delete) as TextView).visibility = View.GONE
-        (findViewById(R.id.ry_photo_choose) as RecyclerView).visibility = View.GONE
-        (findViewById(R.id.rly_photo) as RelativeLayout).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_left).text = ""
+        findViewById<TextView>(R.id.tv_left).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_title).text = photos!!.title
+        findViewById<TextView>(R.id.tv_right).text = "批量"
+        findViewById<LinearLayout>(R.id.ly_buttom).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_delete).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.ry_photo_choose).visibility = View.GONE
+        findViewById<RelativeLayout>(R.id.rly_photo).visibility = View.VISIBLE
     }
 
     val ss1 = arrayOf(
@@ -346,6 +347,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         //存pdf
                         val rootPath = ZmFileUtils.getRootPath()
                         val path = rootPath!!.path + "/" + resources.getString(R.string.app_name)
+                        File(path).mkdirs()
                         val dirPdfPath = File(path + "/" + System.currentTimeMillis() + ".pdf")
                         for (i in 0 until photos!!.paths!!.size) {
                             DDShareFileScan.imageToPDF(photos!!.paths!![i], dirPdfPath.absolutePath)
@@ -370,7 +372,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             copySdcardFile(photos!!.paths!![i], file.getAbsolutePath())//图片
                             val contentValues = ContentValues()
                             contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath())
-                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/commic")
+                            contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
                             contentResolver.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 contentValues
@@ -399,7 +401,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     /**
      * 进度条dialog
      */
-    private fun showProgressDialog() {
+    internal fun showProgressDialog() {
 
         if (progressDialog == null) {
             progressDialog = ProgressDialogDD(this, 1)
@@ -437,7 +439,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                     if (it == "complate_update_name") {
                         MmkvUtilDD.set("isrefresh", true)
                         photos!!.title = it1
-                        (findViewById(R.id.tv_title) as TextView).text = it1
+                        findViewById<TextView>(R.id.tv_title).text = it1
                     }
                 }
             }
@@ -452,7 +454,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         if (it == "complate_update_name") {
                             MmkvUtilDD.set("isrefresh", true)
                             photos!!.title = it1
-                            (findViewById(R.id.tv_title) as TextView).text = it1
+                            findViewById<TextView>(R.id.tv_title).text = it1
                         }
                     }
                 }
@@ -469,7 +471,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         if (it == "complate_update_name") {
                             MmkvUtilDD.set("isrefresh", true)
                             photos!!.title = it1
-                            (findViewById(R.id.tv_title) as TextView).text = it1
+                            findViewById<TextView>(R.id.tv_title).text = it1
                         }
                     }
                 }

@@ -39,11 +39,11 @@ import com.rs.scan.dots.vm.CameraViewModelDD
 
 import java.io.File
 
-import vendor.images.core.ImageCompressorHolder
+import com.bumptech.glide.Glide
 
-import vendor.permissions.core.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-import di.viewmodel.scope.core.android.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 @Suppress("CAST_NEVER_SUCCEEDS")
 /**
@@ -57,14 +57,14 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 	private var fileButtomDialog: FileButtomDialogDD? = null
 
 	private var dialog: ProgressDialogDD? = null
-	private var datas: MutableList<FileDaoBean> = mutableListOf()
-	private var childDatas: MutableList<FileDaoBean> = mutableListOf()
-	private var childDatasAll: MutableList<FileDaoBean>? = mutableListOf<FileDaoBean>()
-	private var childTwoDatasAll: MutableList<FileDaoBean>? = mutableListOf<FileDaoBean>()
-	private var childPositon = 0
-	private var positon = 0
-	private var level = 0
-	private var recordId = 0
+	internal var datas: MutableList<FileDaoBean> = mutableListOf()
+	internal var childDatas: MutableList<FileDaoBean> = mutableListOf()
+	internal var childDatasAll: MutableList<FileDaoBean>? = mutableListOf<FileDaoBean>()
+	internal var childTwoDatasAll: MutableList<FileDaoBean>? = mutableListOf<FileDaoBean>()
+	internal var childPositon = 0
+	internal var positon = 0
+	internal var level = 0
+	internal var recordId = 0
 	private var isComplate = false
 	private var isLoad = false
 	private var contentType = 0
@@ -74,13 +74,13 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 
 	@SuppressLint("CheckResult")
 	private fun checkAndRequestPermission2(type: Int) {
-		val permissionRequester = PermissionRequester(this)
-		permissionRequester.request(*ss1).subscribe {
+		val permissionRequester = RxPermissions(this)
+		permissionRequester.requestEach(*ss1).subscribe {
 			if (it.granted) {
 				if(type == 1){
 					saveAlbum()
 				}
-			} else if (it.shouldShowRationale) {
+			} else if (it.shouldShowRequestPermissionRationale) {
 				showWaringDialog()
 			} else {
 				showWaringDialog()
@@ -104,7 +104,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 			cardType = it.getStringExtra("cardType")
 			if(photos != null){
 				findViewById<TextView>(R.id.tv_title).text = photos!!.title
-				ImageCompressorHolder.with(this).load(photos!!.paths!![0]).into(findViewById<ImageView>(R.id.iv_photo))
+				Glide.with(this).load(photos!!.paths!![0]).into(findViewById<ImageView>(R.id.iv_photo))
 				findViewById<TextView>(R.id.tv_photo_number).text = photos!!.paths!!.size.toString()
 			}
 		}
@@ -146,6 +146,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 			override fun onEventClick() {
 				if(photos != null){
 					val pdfPath = ZmFileUtils.getRootPath().path+"/"+resources.getString(R.string.app_name)
+					File(pdfPath).mkdirs()
 					val pdfFile = File("${pdfPath}/${System.currentTimeMillis()}.pdf")
 					if(dialog == null){
 						dialog = ProgressDialogDD(this@KJScanSaveActivity)
@@ -195,7 +196,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 			val values = ContentValues().also {
 				it.put(MediaStore.Images.Media.DATA,file.absolutePath)
 				// 保存文件时设置文件的MIME类型
-				it.put(MediaStore.Images.Media.MIME_TYPE,"image/commic")
+				it.put(MediaStore.Images.Media.MIME_TYPE,"image/png")
 			}
 			contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values)!!
 			this.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.absolutePath}")))
@@ -219,7 +220,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 
 		})
 		commonTipDialog!!.show()
-		commonTipDialog!!.type = "返回将放弃已拍摄页面，确认返回吗？"
+		commonTipDialog!!.setType("返回将放弃已拍摄页面，确认返回吗？")
 	}
 
 	private fun showView(){

@@ -27,9 +27,9 @@ import com.rs.scan.dots.util.DDToastUtils
 import com.rs.scan.dots.util.KJStatusBarUtilDD
 import com.rs.scan.dots.vm.FeedbackViewModelSupDD
 
-import lib.ext.ext.applyTextColor
+import org.jetbrains.anko.textColor
 
-import lib.inject.inject.ext.support.ext.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivityScanKJ : ZsBaseVMActivityKJ<FeedbackViewModelSupDD>() {
 
@@ -64,7 +64,7 @@ class FeedbackActivityScanKJ : ZsBaseVMActivityKJ<FeedbackViewModelSupDD>() {
             finish()
         }
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
-        findViewById<TextView>(R.id.tv_title).applyTextColor(R.color.color333333)
+        findViewById<TextView>(R.id.tv_title).textColor = resources.getColor(R.color.color333333)
         val mTextWatcher: TextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -98,31 +98,31 @@ class FeedbackActivityScanKJ : ZsBaseVMActivityKJ<FeedbackViewModelSupDD>() {
             when (checkedId) {
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color_383838))
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color_888888))
+                    findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.color_383838)
+                    findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.color_888888)
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color_383838))
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color_888888))
+                    findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.color_383838)
+                    findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.color_888888)
                 }
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color_383838))
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color_888888))
+                    findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.color_383838)
+                    findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.color_888888)
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    findViewById<RadioButton>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color_888888))
-                    findViewById<RadioButton>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color_383838))
+                    findViewById<RadioButton>(R.id.rb_jy).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_ts).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_gz).textColor = resources.getColor(R.color.color_888888)
+                    findViewById<RadioButton>(R.id.rb_qt).textColor = resources.getColor(R.color.color_383838)
                 }
             }
         }
@@ -130,9 +130,9 @@ class FeedbackActivityScanKJ : ZsBaseVMActivityKJ<FeedbackViewModelSupDD>() {
             finish()
         }
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
-            if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !findViewById<EditText>(
+            if (findViewById<EditText>(R.id.et_phone).text.toString().length != 11 || !isMobileNO(findViewById<EditText>(
                     R.id.et_phone
-                ).text.toString().isMobileNO()
+                ).text.toString())
             ) {
                 DDToastUtils.showShort("请输入正确的手机号码")
                 return@setOnClickListener
@@ -177,6 +177,6 @@ class FeedbackActivityScanKJ : ZsBaseVMActivityKJ<FeedbackViewModelSupDD>() {
     }
 
     override fun initVM(): FeedbackViewModelSupDD {
-        return getViewModel(FeedbackViewModelSupDD::class, null, null)
+        return getViewModel<FeedbackViewModelSupDD>()
     }
 }

@@ -27,23 +27,24 @@ import kotlinx.android.synthetic.main.dd_activity_search.*
 
 import java.io.File
 
-import u7c72u8836u9c45u77e1.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
-import u7c72u8836u9c45u77e1.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-import u7229u98b1.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2 {
+class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListener {
     private var keyword: String? = null
-    private var datas = mutableListOf<FileDaoBean>()
-    private var datasAll: List<FileDaoBean> = ArrayList()
-    private val mAdapter: DDMineDocumentAdapter by lazy { DDMineDocumentAdapter(this) }
+    internal var datas = mutableListOf<FileDaoBean>()
+    internal var datasAll: List<FileDaoBean> = ArrayList()
+    internal val mAdapter: DDMineDocumentAdapter by lazy { DDMineDocumentAdapter(this) }
 
-    private var commonTipDialog: CommonTipDialog? = null
+    internal var commonTipDialog: CommonTipDialog? = null
     private var editContentDialog: EditContentDialog? = null
 
-    private fun getData(keyword: String? = this.keyword) {
+    internal fun getData(keyword: String? = this.keyword) {
         if (!keyword.isNullOrEmpty()) {
             mViewModel.queryFileList()
+            mViewModel.fileList.removeObservers(this)
             mViewModel.fileList.observe(this) {
                 if (it != null) {
                     datasAll = it
@@ -85,7 +86,7 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
                                 }
                             }
                         }
-                        sry_content.蠶爩竈糴鬚籲鬚()
+                        sry_content.finishRefresh()
                     }
                     mAdapter.setNewInstance(datas)
 
@@ -94,9 +95,9 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
         }
     }
 
-    override fun onRefresh(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         getData()
-        sry_content.蠶爩竈糴鬚籲鬚()
+        sry_content.finishRefresh()
         ly_buttom_action.visibility = View.GONE
         ly_top_file.visibility = View.GONE
     }
@@ -109,8 +110,8 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
 
     override fun initView(savedInstanceState: Bundle?) {
         keyword = intent?.getStringExtra("keyword")
-        sry_content.糴籲貜鱅鱅竈蠶(true)
-        sry_content.竈爩癵籲(this)
+        sry_content.setEnableRefresh(true)
+        sry_content.setOnRefreshListener(this)
         KJStatusBarUtilDD.setPaddingSmart(this, ly_search)
 
 
@@ -138,6 +139,7 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val trim = v.text.toString().trim()
                 if (trim.isNotEmpty()) {
+                    keyword = trim
                     getData(trim)
                 } else {
                     DDToastUtils.showShort("搜索内容不能为空")
@@ -307,7 +309,7 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
     }
 
     override fun initVM(): CameraViewModelDD =
-        鬚鬚鷙貜籲(CameraViewModelDD::class, null, null)
+        getViewModel()
 
     private fun getType(type: Int): String {
         return when (type) {
@@ -328,8 +330,8 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), u8c9cu9f47u883
             edit.setContent("重命名", content = datas[pos].title)
         }
     }
-    private var progressDialog: ProgressDialogDD? = null
-    private fun showProgressDialog() {
+    internal var progressDialog: ProgressDialogDD? = null
+    internal fun showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = ProgressDialogDD(this, 1)
         }

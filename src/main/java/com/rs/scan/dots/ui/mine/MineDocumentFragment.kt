@@ -33,9 +33,9 @@ import com.rs.scan.dots.util.KJStatusBarUtilDD
 import com.rs.scan.dots.util.MmkvUtilDD
 import com.rs.scan.dots.util.RxUtilsDD
 import com.rs.scan.dots.vm.CameraViewModelDD
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -61,9 +61,9 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
     var positon: Int = 0
     var childPositon: Int = 0
 
-    private var progressDialog: ProgressDialogDD? = null
+    internal var progressDialog: ProgressDialogDD? = null
 
-    private fun getData() {
+    internal fun getData() {
         mViewModel.queryFileList()
     }
 
@@ -78,9 +78,9 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
         return oldDatas
     }
 
-    private var sortDialog: SortDialogDD? = null
-    private var moreFoldDialog: MoreFoldDialogDD? = null
-    private var sortType = 0//0 默认  1 文件名称 2时间  3 扫描类型
+    internal var sortDialog: SortDialogDD? = null
+    internal var moreFoldDialog: MoreFoldDialogDD? = null
+    internal var sortType = 0//0 默认  1 文件名称 2时间  3 扫描类型
     var isRefresh = false
     override fun initVM(): CameraViewModelDD {
         return getViewModel()
@@ -106,12 +106,12 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
                     if (tag.equals("renmae_fifle")) {
                         getDatas()[p].title = selectContent
                         mViewModel.updateTitles(
-                            getDatas()[p]
+                            rowOf(p)
                         )
                     } else {
                         getDatas()[p].title = selectContent
                         mViewModel.updateTitles(
-                            getDatas()[p]
+                            rowOf(p)
                         )
                     }
                     mAdapter.notifyItemChanged(p)
@@ -121,6 +121,12 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
         editContentDialog!!.show()
         editContentDialog!!.setContent("重命名", null,
             getDatas()[p].title)
+    }
+
+    private fun rowOf(p: Int): FileDaoBean {
+        if (level == 2) childDatas[childPositon].fileDaoBeans = Gson().toJson(childTwoDatas)
+        if (level > 0) datas[positon].fileDaoBeans = Gson().toJson(childDatas)
+        return if (level == 0) getDatas()[p] else datas[positon]
     }
 
     internal fun showProgressDialog() {
@@ -166,7 +172,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
     }
 
     override fun initView() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).糴籲貜鱅鱅竈蠶(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
         KJStatusBarUtilDD.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.ly_top))
         KJStatusBarUtilDD.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.ly_top_file))
@@ -446,7 +452,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
         }
     }
 
-    private fun toOne() {
+    internal fun toOne() {
         isRefresh = true
         childDatas = mutableListOf()
         childTwoDatas = mutableListOf()

@@ -48,7 +48,7 @@ class ProtectActivityScanKJ : ZsBaseActivityKJ() {
 
         iv_check.isSelected = DDPSAC.getInstance().push
 
-        click(iv_check) {
+        iv_check.click {
             iv_check.isSelected = !iv_check.isSelected
             DDPSAC.getInstance().push = iv_check.isSelected
         }

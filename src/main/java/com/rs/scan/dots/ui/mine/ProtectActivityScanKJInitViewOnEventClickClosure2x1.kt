@@ -22,7 +22,7 @@ class ProtectActivityScanKJInitViewOnEventClickClosure2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         // 版本更新
         try {
-            val api = SupRetrofitClientDD(1).getService()
+            val api = SupRetrofitClientDD(1).service
             val response = api.getUpdate(bean.get()!!)
             if (response.code == 200 && response.data != null) {
                 val configValue = response.data!!.configValue

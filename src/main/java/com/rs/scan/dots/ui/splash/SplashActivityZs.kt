@@ -22,7 +22,7 @@ import com.rs.scan.dots.util.DDChannelUtilSup
 import com.rs.scan.dots.util.DDLogUtils
 import com.rs.scan.dots.util.DDSPUtils
 import com.rs.scan.dots.util.MmkvUtilDD
-import com.rxpermissions.lib.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
             MmkvUtilDD.set("permissdialog_isShow1",true)
         }
         val rxPermissions = RxPermissions(this)
-        rxPermissions?.request(*ss2!!)?.subscribe { permission ->
+        rxPermissions?.requestEach(*ss2!!)?.subscribe { permission ->
             premissDia?.dismiss()
             if (permission.granted) {
                 next()
@@ -181,7 +181,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val ddSupAgreementConfigApi: DApiService =
-                    SupRetrofitClientDD(1).getService()
+                    SupRetrofitClientDD(1).service
                 val ddApiResult = ddSupAgreementConfigApi.getAgreementConfig()
                 if (ddApiResult.code == 200 && ddApiResult.data != null) {
                     for (config in ddApiResult.data!!) {

@@ -1,6 +1,7 @@
 package com.rs.scan.dots.ui.zsscan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -46,11 +47,9 @@ object OcrUtilSup {
 
     }
 
-    // The OCR callback may run on a worker thread, so a looper is prepared for the toast
+    // The OCR callback may run on a worker thread, so the toast is posted to the main looper
     private fun String.toToast(context: Context) {
-        Looper.prepare()
-        Toast.makeText(context, this, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, this, Toast.LENGTH_SHORT).show() }
     }
 
 }

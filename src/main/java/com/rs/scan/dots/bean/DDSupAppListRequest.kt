@@ -1,0 +1,3 @@
+package com.rs.scan.dots.bean
+
+class DDSupAppListRequest

@@ -1,0 +1,7 @@
+package com.rs.scan.dots.bean
+
+class DDSupUpdateRequest {
+    var appSource: String? = null
+    var channelName: String? = null
+    var configKey: String? = null
+}

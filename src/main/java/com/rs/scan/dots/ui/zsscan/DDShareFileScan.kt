@@ -1,0 +1,78 @@
+package com.rs.scan.dots.ui.zsscan
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.StrictMode
+import android.webkit.MimeTypeMap
+import com.itextpdf.text.Document
+import com.itextpdf.text.Image
+import com.itextpdf.text.PageSize
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.PdfStamper
+import com.itextpdf.text.pdf.PdfWriter
+import java.io.File
+import java.io.FileOutputStream
+
+object DDShareFileScan {
+    private const val MARGIN = 20f
+
+    fun openFileByApp(context: Context, file: File) {
+        share(context, Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, toUri(file)))
+    }
+
+    fun openFileByApp(context: Context, files: List<File>) {
+        share(
+            context, Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { toUri(it) }))
+        )
+    }
+
+    fun openPdfByApp(context: Context, file: File) {
+        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/pdf"
+        share(context, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, toUri(file)))
+    }
+
+    //把图片加为pdf的最后一页（pdf不存在时新建），A4居中
+    fun imageToPDF(imgPath: String, pdfPath: String) {
+        try {
+            val pdf = File(pdfPath)
+            pdf.parentFile?.mkdirs()
+            val image = Image.getInstance(imgPath)
+            val page = PageSize.A4
+            image.scaleToFit(page.width - 2 * MARGIN, page.height - 2 * MARGIN)
+            image.setAbsolutePosition((page.width - image.scaledWidth) / 2, (page.height - image.scaledHeight) / 2)
+            if (pdf.exists() && pdf.length() > 0) {
+                val reader = PdfReader(pdf.readBytes())
+                val stamper = PdfStamper(reader, FileOutputStream(pdf))
+                val index = reader.numberOfPages + 1
+                stamper.insertPage(index, page)
+                stamper.getOverContent(index).addImage(image)
+                stamper.close()
+                reader.close()
+            } else {
+                val document = Document(page)
+                PdfWriter.getInstance(document, FileOutputStream(pdf))
+                document.open()
+                document.add(image)
+                document.close()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    //应用私有文件以file://分享，关闭FileUriExposure检查
+    private fun toUri(file: File): Uri {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+        return Uri.fromFile(file)
+    }
+
+    private fun share(context: Context, intent: Intent) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val chooser = Intent.createChooser(intent, "分享")
+        if (context !is Activity) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(chooser)
+    }
+}

@@ -1,0 +1,88 @@
+package com.rs.scan.dots.dialog
+
+import android.os.Looper
+import android.widget.ProgressBar
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.qw.soul2.R
+import com.rs.scan.dots.ui.DDManageSpaceActivityScan
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DialogsTest {
+
+    private fun activity(): AppCompatActivity = Robolectric.buildActivity(DDManageSpaceActivityScan::class.java).setup().get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun progressDialogShowsProgressBeyondHundredAndLeavesNoBackStackEntry() {
+        val act = activity()
+        val dialog = ProgressDialogDD(act)
+        dialog.showDialog(act.supportFragmentManager)
+        idle()
+        assertTrue(dialog.dialog!!.isShowing)
+
+        dialog.updateProgress(150, 300)
+        val bar = dialog.requireView().findViewById<ProgressBar>(R.id.scan_progressbar)
+        assertEquals(300, bar.max)
+        assertEquals(150, bar.progress)
+        assertEquals("150/300", dialog.requireView().findViewById<TextView>(R.id.tv_current_progress).text.toString())
+
+        dialog.dismiss()
+        idle()
+        assertEquals(0, act.supportFragmentManager.backStackEntryCount)
+        dialog.updateProgress(1, 2)
+
+        dialog.showDialog(act.supportFragmentManager)
+        idle()
+        assertTrue(dialog.dialog!!.isShowing)
+    }
+
+    @Test
+    fun sortDialogReportsTheChosenRadioIdAndCloses() {
+        val act = activity()
+        val dialog = SortDialogDD(act)
+        var chosen = 0
+        dialog.setOnSelectSaveListener(object : SortDialogDD.OnSelectSaveListener {
+            override fun save(typeId: Int) { chosen = typeId }
+        })
+        dialog.showDialog(act.supportFragmentManager)
+        idle()
+        dialog.requireView().findViewById<RadioButton>(R.id.rb_sort_z).performClick()
+        idle()
+        assertEquals(R.id.rb_sort_z, chosen)
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun commonTipDialogCallsConfirmOrCancelThenCloses() {
+        val act = activity()
+        val calls = mutableListOf<String>()
+        val dialog = CommonTipDialog(act, "", "content", mConfirm = "OK")
+        dialog.setConfirmListen(object : CommonTipDialog.OnClickListen {
+            override fun onClickConfrim() { calls += "confirm" }
+        })
+        dialog.setCancleListen(object : CommonTipDialog.OnCancleClickListen {
+            override fun onClickCancle() { calls += "cancel" }
+        })
+        dialog.show()
+        assertEquals("OK", dialog.findViewById<TextView>(R.id.tv_confirm).text.toString())
+        dialog.findViewById<TextView>(R.id.tv_confirm).performClick()
+        assertFalse(dialog.isShowing)
+        dialog.show()
+        dialog.findViewById<TextView>(R.id.tv_cancle).performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("confirm", "cancel"), calls)
+    }
+}

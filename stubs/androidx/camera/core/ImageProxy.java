@@ -1,0 +1,27 @@
+// Stand-in for androidx.camera.core.ImageProxy (CameraX, not served): one analysis frame.
+package androidx.camera.core;
+
+import java.nio.ByteBuffer;
+
+public interface ImageProxy extends AutoCloseable {
+    @Override
+    void close();
+
+    int getFormat();
+
+    int getWidth();
+
+    int getHeight();
+
+    PlaneProxy[] getPlanes();
+
+    ImageInfo getImageInfo();
+
+    interface PlaneProxy {
+        int getRowStride();
+
+        int getPixelStride();
+
+        ByteBuffer getBuffer();
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Umeng's UMConfigure (com.umeng.commonsdk), an analytics service: accepts the calls and records nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appKey, String channel) {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+
+    public static void setProcessEvent(boolean enable) {
+    }
+}
