@@ -13,11 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.io.ByteArrayOutputStream
 
-@RunWith(RobolectricTestRunner::class)
 class FlexPdfTest {
 
     private fun dict(vararg entries: Pair<String, Int>) =

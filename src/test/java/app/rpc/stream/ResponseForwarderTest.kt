@@ -3,11 +3,8 @@ package app.rpc.stream
 import app.rpc.stream.context.CallContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 
-@RunWith(RobolectricTestRunner::class)
 class ResponseForwarderTest {
 
     private class Stream(val fail: Boolean) : ResponseStream {

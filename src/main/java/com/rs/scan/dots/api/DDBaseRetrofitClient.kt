@@ -64,7 +64,7 @@ abstract class DDBaseRetrofitClient {
 	open fun getCommonHeadParams(): Map<String, Any> {
 		val headParams: MutableMap<String, Any> = HashMap()
 		val manufacturer: String = DDDeviceUtils.getManufacturer()
-		val brand = manufacturer.toLowerCase()
+		val brand = manufacturer.lowercase()
 		val time = System.currentTimeMillis()
 		val binaryVersionName = DDAppUtils.getAppVersionName().replace(".", "").toInt()
 		headParams["brand"] = brand

@@ -30,7 +30,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
-class DDMyApplication : Application(), Application.ActivityLifecycleCallbacks {
+open class DDMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     companion object {
         var CONTEXT: Context by Delegates.notNull()
     }

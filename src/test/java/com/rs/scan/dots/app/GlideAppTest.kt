@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +24,10 @@ import java.io.File
 class GlideAppTest {
 
     @After
-    fun tearDown() = GlideApp.tearDown()
+    fun tearDown() {
+        GlideApp.tearDown()
+        stopKoin()
+    }
 
     @Test
     fun glideAppLoadsAnImageWithTheModuleOptions() {

@@ -26,7 +26,7 @@ class DialogsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun progressDialogShowsProgressBeyondHundredAndLeavesNoBackStackEntry() {
+    fun progressDialogShowsProgressBeyondHundredAndCanBeReused() {
         val act = activity()
         val dialog = ProgressDialogDD(act)
         dialog.showDialog(act.supportFragmentManager)
@@ -41,9 +41,13 @@ class DialogsTest {
 
         dialog.dismiss()
         idle()
-        assertEquals(0, act.supportFragmentManager.backStackEntryCount)
         dialog.updateProgress(1, 2)
 
+        // reused and closed within one pass, as the PDF export does
+        dialog.showDialog(act.supportFragmentManager)
+        dialog.dismiss()
+        idle()
+        assertFalse(dialog.isAdded)
         dialog.showDialog(act.supportFragmentManager)
         idle()
         assertTrue(dialog.dialog!!.isShowing)

@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -37,7 +38,10 @@ class LibDialogsTest {
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun tearDown() {
+        server.stop(0)
+        stopKoin()
+    }
 
     private fun activity() = Robolectric.buildActivity(Activity::class.java).setup().get()
 

@@ -59,7 +59,7 @@ class AppRun {
     }
 
     private fun tap(dialog: Dialog, text: String) {
-        val view = find(dialog.window!!.decorView) { it is TextView && it.text.toString().contains(text) && it.isShown }
+        val view = find(dialog.window!!.decorView) { it is TextView && it.text.toString() == text && it.isShown }
         println("tap: ${(view as? TextView)?.text}")
         view?.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,10 @@ class ApiViewModelsTest {
     }
 
     @After
-    fun stopStandIn() = standIn.stop()
+    fun stopStandIn() {
+        standIn.stop()
+        stopKoin()
+    }
 
     private fun feedback(content: String, contact: String) = DDSupFeedbackBean().apply {
         appSource = "ddsmy"

@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.camera.core.CameraSensor
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.qw.soul2.R
@@ -35,11 +36,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import java.awt.Font
@@ -62,8 +65,9 @@ class ScanFlowTest {
     }
 
     @After
-    fun clearSensor() {
+    fun tearDown() {
         System.clearProperty(CameraSensor.PROPERTY)
+        stopKoin()
     }
 
     @Test
@@ -131,6 +135,73 @@ class ScanFlowTest {
         assertEquals(shot.paths, save.getParcelableExtra<Photo>("photos")!!.paths)
         assertEquals(0, save.getIntExtra("contentType", -1))
         assertTrue(camera.isFinishing)
+    }
+
+    @Test
+    fun idCardScanTakesBothSidesThenSavesWithItsCardType() {
+        showSensor(textImage("ID"), "id.png")
+        val camera = startCamera(2)
+        val cards = camera.findViewById<RecyclerView>(R.id.ry_child_function)
+        assertEquals(9, cards.adapter!!.itemCount)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_card_bg).performClick()
+        assertEquals("身份证", camera.cardType)
+        assertEquals(View.GONE, camera.findViewById<View>(R.id.tab_function).visibility)
+        repeat(2) {
+            idle(1100)
+            camera.findViewById<View>(R.id.take_photo_button).performClick()
+            if (it == 0) waitUntil { camera.photos.size == 1 }
+        }
+        val started = waitForStart(camera)
+        assertEquals(2, started.intent.getParcelableExtra<Photo>("photos")!!.paths!!.size)
+        assertEquals("身份证", started.intent.getStringExtra("cardType"))
+
+        val preview = Robolectric.buildActivity(KJPhotoPreviewActivity::class.java, started.intent).setup().get()
+        assertEquals(View.VISIBLE, preview.findViewById<View>(R.id.nv_img_two).visibility)
+        preview.findViewById<View>(R.id.ly_complte).performClick()
+        shadowOf(camera).receiveResult(started.intent, 999, shadowOf(preview).resultIntent)
+        val save = shadowOf(camera).nextStartedActivity
+        assertEquals(KJScanSaveActivity::class.java.name, save.component!!.className)
+        assertEquals("身份证", save.getStringExtra("cardType"))
+    }
+
+    @Test
+    fun retakeReplacesTheCurrentPage() {
+        val pages = listOf("ONE", "TWO").map { n -> File(tmp.root, "$n.png").also { ImageIO.write(textImage(n), "png", it) } }
+        val retake = showSensor(textImage("NEW"), "new.png")
+        val preview = Robolectric.buildActivity(
+            KJPhotoPreviewActivity::class.java, Intent(app, KJPhotoPreviewActivity::class.java).putExtra("contentType", 0)
+                .putExtra("photos", Photo(pages.map { it.absolutePath }.toMutableList(), "文档扫描", "t", "", 0, 1L))
+        ).setup().get()
+        preview.findViewById<View>(R.id.iv_next_photo).performClick()
+        idle(50)
+        preview.findViewById<View>(R.id.tv_agin_shoot).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()
+        val toCamera = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(600, toCamera.requestCode)
+        assertEquals(1, toCamera.intent.getIntExtra("isagin", 0))
+
+        val camera = Robolectric.buildActivity(KJCameraNewActivity::class.java, toCamera.intent).setup().get()
+        idle(50)
+        assertEquals(1, camera.findViewById<TabLayout>(R.id.tab_function).tabCount)
+        camera.findViewById<View>(R.id.take_photo_button).performClick()
+        waitUntil { camera.isFinishing }
+        assertEquals(601, shadowOf(camera).resultCode)
+        shadowOf(preview).receiveResult(toCamera.intent, 601, shadowOf(camera).resultIntent)
+        assertEquals(pages[0].absolutePath, preview.photos!!.paths!![0])
+        assertTrue(File(preview.photos!!.paths!![1]).readBytes().contentEquals(retake.readBytes()))
+    }
+
+    @Test
+    fun addingPagesToATextDocumentOpensTheCameraWithItsOneTab() {
+        val intent = Intent(app, KJCameraNewActivity::class.java).putExtra("contentType", 1).putExtra("isagin", 2)
+            .putExtra("isSelectorqNumber", 5)
+        val camera = Robolectric.buildActivity(KJCameraNewActivity::class.java, intent).setup().get()
+        idle(50)
+        val tabs = camera.findViewById<TabLayout>(R.id.tab_function)
+        assertEquals(1, tabs.tabCount)
+        assertEquals("文字提取", camera.findViewById<TextView>(R.id.tv_tab_name).text.toString())
+        assertEquals(5, camera.numberTip)
     }
 
     @Test

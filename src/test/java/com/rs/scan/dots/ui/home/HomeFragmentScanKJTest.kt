@@ -53,7 +53,7 @@ class HomeFragmentScanKJTest {
     fun sameVersionShowsNoDialog() {
         standIn.setUpdate(DDAppUtils.getAppVersionName())
         val main = Robolectric.buildActivity(MainActivityZs::class.java).setup().get()
-        val home = main.supportFragmentManager.fragments.single() as HomeFragmentScanKJ
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragmentScanKJ>().single()
         awaitMain { home.mViewModel.data.value != null }
         assertNull(ShadowDialog.getLatestDialog())
     }

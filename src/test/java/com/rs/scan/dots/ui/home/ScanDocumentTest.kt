@@ -26,9 +26,11 @@ import com.rs.scan.dots.ui.mine.DocsTestKit.waitUntil
 import com.rs.scan.dots.util.ZmFileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -43,6 +45,9 @@ class ScanDocumentTest {
 
     @Before
     fun empty() = clearDb()
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun photo(paths: List<String>, title: String = "扫描件", level: Int = 0, time: Long = 0L) =
         Photo(paths.toMutableList(), "文档扫描", title, "", level, time)
@@ -94,7 +99,7 @@ class ScanDocumentTest {
         insert(doc("root doc", 3))
         val save = startSave(photo(listOf(image("p1.png"))))
         click(save, R.id.tv_save_index)
-        val dialog = save.supportFragmentManager.findFragmentByTag("BaseDialogFragment") as FileButtomDialogDD
+        val dialog = save.supportFragmentManager.fragments.filterIsInstance<FileButtomDialogDD>().single()
         val view = dialog.requireView()
         waitUntil("folders") { view.findViewById<RecyclerView>(R.id.ry_save_index).adapter?.itemCount == 1 }
         item(view, 0, R.id.ry_save_index).performClick()

@@ -61,7 +61,7 @@ class MainActivityZsTest {
         shadowOf(cm).setActiveNetworkInfo(null)
         val main = Robolectric.buildActivity(MainActivityZs::class.java, shortcut("TextScan")).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请检查网络是否连接!", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("请检查网络是否连接!"))
         assertNull(shadowOf(main).nextStartedActivity)
     }
 

@@ -2,8 +2,8 @@ package com.rs.scan.dots.ui.mine
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.DialogFragment
 import com.qw.soul2.R
+import com.rs.scan.dots.dialog.SortDialogDD
 import com.rs.scan.dots.ui.home.KJScanComplateActivity
 import com.rs.scan.dots.ui.mine.DocsTestKit.clearDb
 import com.rs.scan.dots.ui.mine.DocsTestKit.doc
@@ -16,9 +16,11 @@ import com.rs.scan.dots.ui.mine.DocsTestKit.rows
 import com.rs.scan.dots.ui.mine.DocsTestKit.shown
 import com.rs.scan.dots.ui.mine.DocsTestKit.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,6 +34,9 @@ class MineDocumentTest {
 
     @Before
     fun empty() = clearDb()
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun titles(root: View) = shown(root).map { it.title }
 
@@ -56,7 +61,7 @@ class MineDocumentTest {
 
         root.findViewById<View>(R.id.iv_sort).performClick()
         idle()
-        (fragment.childFragmentManager.findFragmentByTag("BaseDialogFragment") as DialogFragment)
+        fragment.childFragmentManager.fragments.filterIsInstance<SortDialogDD>().single()
             .requireView().findViewById<View>(R.id.rb_sort_a).performClick()
         idle()
         assertEquals(listOf("a", "b", "c"), titles(root))
