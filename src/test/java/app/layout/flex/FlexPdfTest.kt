@@ -6,6 +6,7 @@ import com.itextpdf.text.Paragraph
 import com.itextpdf.text.Phrase
 import com.itextpdf.text.Rectangle
 import com.itextpdf.text.pdf.PdfFileSpecification
+import com.itextpdf.text.pdf.PdfIndirectReference
 import com.itextpdf.text.pdf.PdfName
 import com.itextpdf.text.pdf.PdfNumber
 import com.itextpdf.text.pdf.PdfWriter
@@ -68,7 +69,7 @@ class FlexPdfTest {
         val rect = annotation.getAsArray(PdfName.RECT)
         assertEquals(listOf(15f, 15f, 115f, 65f), (0..3).map { rect.getAsNumber(it).floatValue() })
         assertEquals(PdfName.ANNOT, annotation.getAsName(PdfName.TYPE))
-        assertTrue(annotation.getAsDictionary(PdfName.PIECEINFO).get(PdfName("PV")).isIndirect)
+        assertTrue(annotation.getAsDictionary(PdfName.PIECEINFO).get(PdfName("PV")) is PdfIndirectReference)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rs.scan.dots.app
 
+import com.rs.scan.dots.standin.ApiStandIn
 import com.rs.scan.dots.ui.splash.SplashActivityZs
 import com.rs.scan.dots.vm.CameraViewModelDD
 import com.rs.scan.dots.vm.FeedbackViewModelSupDD
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -20,8 +22,18 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 
+    private lateinit var api: ApiStandIn
+
+    @Before
+    fun setUp() {
+        api = ApiStandIn.start()
+    }
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        api.stop()
+        stopKoin()
+    }
 
     @Test
     fun appStartsFromManifestAndLauncherShowsSplash() {

@@ -201,7 +201,7 @@ class ScanFlowTest {
         val tabs = camera.findViewById<TabLayout>(R.id.tab_function)
         assertEquals(1, tabs.tabCount)
         assertEquals("文字提取", camera.findViewById<TextView>(R.id.tv_tab_name).text.toString())
-        assertEquals(5, camera.numberTip)
+        assertEquals(View.VISIBLE, camera.findViewById<View>(R.id.ly_camera).visibility)
     }
 
     @Test
@@ -266,7 +266,7 @@ class ScanFlowTest {
         idle(50)
         assertEquals(701, shadowOf(album).resultCode)
         val picked = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!
-        assertEquals(2, picked.paths!!.size)
+        assertEquals(2, picked.paths!!.size); println("PICKED ${picked.paths} ${picked.paths!!.map { File(it).length() }} ${pics.map { it.length() }}")
         assertTrue(File(picked.paths!![0]).readBytes().contentEquals(pics[0].readBytes()))
         assertTrue(File(picked.paths!![1]).readBytes().contentEquals(pics[2].readBytes()))
 

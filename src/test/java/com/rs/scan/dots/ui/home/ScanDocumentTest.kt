@@ -67,7 +67,8 @@ class ScanDocumentTest {
     }
 
     private fun started(act: KJScanSaveActivity): Intent {
-        waitUntil("next screen") { shadowOf(act).peekNextStartedActivity() != null }
+        try { waitUntil("next screen") { shadowOf(act).peekNextStartedActivity() != null } } catch (e: IllegalStateException) {
+            println("DBG rows=" + rows().map { it.title + it.fileDaoBeans } + " status=" + act.mViewModel.status.value + " frags=" + act.supportFragmentManager.fragments.map { it.javaClass.simpleName }); throw e }
         return shadowOf(act).nextStartedActivity
     }
 
@@ -105,8 +106,8 @@ class ScanDocumentTest {
         item(view, 0, R.id.ry_save_index).performClick()
         view.findViewById<View>(R.id.tv_save).performClick()
         idle()
+        println("DBG level=${save.level} rec=${save.recordId} datas=${save.datas.size}")
         click(save, R.id.tv_complate)
-
         val next = started(save)
         assertEquals(folderId, next.getIntExtra("id", 0))
         assertEquals(2, rows().size)
