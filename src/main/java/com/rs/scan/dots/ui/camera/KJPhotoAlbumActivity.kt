@@ -110,7 +110,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
                 if(paths[i].path!=null&& paths[i].path!!.isNotEmpty()&& File(paths[i].path!!).exists()) {
                     val saveFile = DDFileUtilSup.getSaveFile(
                             this,
-                            System.currentTimeMillis().toString() + ".jpg"
+                            System.currentTimeMillis().toString() + "_" + i + ".jpg"
                     )
                     val path = paths[i].path
                     copySdcardFile(path, saveFile.absolutePath);

@@ -435,7 +435,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         var tempBitmap: Bitmap? = drawTextToBitmap(this@KJPhotoPreviewActivity, bitmap, marketStr)
         tempBitmap?.let {
             bitmap.recycle()
-            var tempFile = DDFileUtilSup.getSaveFile(this, "${System.currentTimeMillis()}.png")
+            var tempFile = DDFileUtilSup.getSaveFile(this, "${System.currentTimeMillis()}_$index.png")
             Log.v("fiflepath", photos!!.paths!![0])
             Log.v("fiflepathMarket", marketPhotos!!.paths!![0])
             if (saveBitmap(it, tempFile)) {

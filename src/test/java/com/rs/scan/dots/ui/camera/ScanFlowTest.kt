@@ -266,7 +266,7 @@ class ScanFlowTest {
         idle(50)
         assertEquals(701, shadowOf(album).resultCode)
         val picked = shadowOf(album).resultIntent.getParcelableExtra<Photo>("photos")!!
-        assertEquals(2, picked.paths!!.size); println("PICKED ${picked.paths} ${picked.paths!!.map { File(it).length() }} ${pics.map { it.length() }}")
+        assertEquals(2, picked.paths!!.size)
         assertTrue(File(picked.paths!![0]).readBytes().contentEquals(pics[0].readBytes()))
         assertTrue(File(picked.paths!![1]).readBytes().contentEquals(pics[2].readBytes()))
 
