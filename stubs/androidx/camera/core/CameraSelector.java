@@ -2,15 +2,8 @@
 package androidx.camera.core;
 
 public final class CameraSelector {
-    public static final int LENS_FACING_BACK = 1;
-    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);
-    private final int lensFacing;
+    public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector();
 
-    private CameraSelector(int lensFacing) {
-        this.lensFacing = lensFacing;
-    }
-
-    public int getLensFacing() {
-        return lensFacing;
+    private CameraSelector() {
     }
 }

@@ -34,7 +34,7 @@ public final class CameraSensor {
         return path == null || path.isEmpty() ? null : new File(path);
     }
 
-    public static Bitmap frame() {
+    static Bitmap frame() {
         File f = source();
         Bitmap bmp = f != null ? BitmapFactory.decodeFile(f.getAbsolutePath()) : null;
         if (bmp == null) {

@@ -75,7 +75,6 @@ public final class ImageAnalysis extends UseCase {
     private final class Frame implements ImageProxy, ImageInfo {
         private final int width, height;
         private final PlaneProxy[] planes;
-        private final long timestamp = System.nanoTime();
         private boolean closed;
 
         Frame(byte[] y, int width, int height) {
@@ -83,18 +82,14 @@ public final class ImageAnalysis extends UseCase {
             this.height = height;
             byte[] chroma = new byte[((width + 1) / 2) * ((height + 1) / 2)];
             Arrays.fill(chroma, (byte) 128);
-            planes = new PlaneProxy[]{plane(y.clone(), width, 1), plane(chroma, (width + 1) / 2, 1), plane(chroma.clone(), (width + 1) / 2, 1)};
+            planes = new PlaneProxy[]{plane(y.clone(), width), plane(chroma, (width + 1) / 2), plane(chroma.clone(), (width + 1) / 2)};
         }
 
-        private PlaneProxy plane(byte[] data, int rowStride, int pixelStride) {
+        private PlaneProxy plane(byte[] data, int rowStride) {
             ByteBuffer buffer = ByteBuffer.wrap(data);
             return new PlaneProxy() {
                 public int getRowStride() {
                     return rowStride;
-                }
-
-                public int getPixelStride() {
-                    return pixelStride;
                 }
 
                 public ByteBuffer getBuffer() {
@@ -130,10 +125,6 @@ public final class ImageAnalysis extends UseCase {
 
         public ImageInfo getImageInfo() {
             return this;
-        }
-
-        public long getTimestamp() {
-            return timestamp;
         }
 
         public int getRotationDegrees() {

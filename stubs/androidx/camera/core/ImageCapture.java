@@ -1,7 +1,6 @@
 // Stand-in for androidx.camera.core.ImageCapture (CameraX, not served): takePicture writes the sensor picture to the file.
 package androidx.camera.core;
 
-import android.net.Uri;
 import android.util.Size;
 
 import java.io.File;
@@ -47,7 +46,7 @@ public final class ImageCapture extends UseCase {
             }
             try {
                 CameraSensor.capture(options.getFile());
-                executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.getFile()))));
+                executor.execute(() -> callback.onImageSaved(new OutputFileResults()));
             } catch (IOException e) {
                 executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_FILE_IO, "Failed to write " + options.getFile(), e)));
             }
@@ -61,15 +60,6 @@ public final class ImageCapture extends UseCase {
     }
 
     public static final class OutputFileResults {
-        private final Uri savedUri;
-
-        public OutputFileResults(Uri savedUri) {
-            this.savedUri = savedUri;
-        }
-
-        public Uri getSavedUri() {
-            return savedUri;
-        }
     }
 
     public static final class Metadata {

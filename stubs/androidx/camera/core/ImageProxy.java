@@ -20,8 +20,6 @@ public interface ImageProxy extends AutoCloseable {
     interface PlaneProxy {
         int getRowStride();
 
-        int getPixelStride();
-
         ByteBuffer getBuffer();
     }
 }

@@ -2,6 +2,7 @@ package com.rs.scan.dots.ui.camera
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -12,9 +13,12 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.camera.core.CameraSensor
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -66,6 +70,7 @@ class ScanFlowTest {
 
     @After
     fun tearDown() {
+        ProcessCameraProvider.getInstance(app).get().unbindAll()
         System.clearProperty(CameraSensor.PROPERTY)
         stopKoin()
     }
@@ -90,6 +95,15 @@ class ScanFlowTest {
         val qrView = preview.findViewById<TextView>(R.id.tv_qr_text)
         assertEquals(View.VISIBLE, qrView.visibility)
         assertEquals(text, qrView.text.toString())
+
+        preview.findViewById<View>(R.id.tv_copy).performClick()
+        assertEquals(text, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        preview.findViewById<View>(R.id.tv_export).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        val share = shadowOf(preview).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val stream = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(text, File(stream.path!!).readText())
     }
 
     @Test
@@ -166,13 +180,27 @@ class ScanFlowTest {
     }
 
     @Test
+    fun watermarkWritesNewPagesThatConfirmHandsOnAndKeepsTheOriginals() {
+        val page = File(tmp.root, "page.png").also { ImageIO.write(textImage("MARK"), "png", it) }
+        val preview = previewOf(page, 0).get()
+        preview.findViewById<View>(R.id.tv_wate_matermark).performClick()
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(R.id.et_content).setText("CONFIDENTIAL")
+        edit.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { preview.marketPhotos?.paths?.get(0) != page.absolutePath }
+        val marked = preview.marketPhotos!!.paths!![0]
+        assertTrue(File(marked).length() > 0)
+        assertEquals(page.absolutePath, preview.photos!!.paths!![0])
+
+        preview.findViewById<View>(R.id.ly_complte).performClick()
+        assertEquals(listOf(marked), shadowOf(preview).resultIntent.getParcelableExtra<Photo>("photos")!!.paths)
+    }
+
+    @Test
     fun retakeReplacesTheCurrentPage() {
         val pages = listOf("ONE", "TWO").map { n -> File(tmp.root, "$n.png").also { ImageIO.write(textImage(n), "png", it) } }
         val retake = showSensor(textImage("NEW"), "new.png")
-        val preview = Robolectric.buildActivity(
-            KJPhotoPreviewActivity::class.java, Intent(app, KJPhotoPreviewActivity::class.java).putExtra("contentType", 0)
-                .putExtra("photos", Photo(pages.map { it.absolutePath }.toMutableList(), "文档扫描", "t", "", 0, 1L))
-        ).setup().get()
+        val preview = previewOf(pages, 0).get()
         preview.findViewById<View>(R.id.iv_next_photo).performClick()
         idle(50)
         preview.findViewById<View>(R.id.tv_agin_shoot).performClick()
@@ -205,9 +233,9 @@ class ScanFlowTest {
     }
 
     @Test
-    fun textPageGoesThroughOcrAndTheDialogShowsItsTextThenSaves() {
-        val page = File(tmp.root, "text.png").also { ImageIO.write(textImage("HELLO SCANNER"), "png", it) }
-        val ctl = previewOf(page, 1)
+    fun textPagesGoThroughOcrAndTheDialogShowsTheirTextPageByPageThenSaves() {
+        val pages = listOf("HELLO SCANNER", "SECOND PAGE").mapIndexed { i, t -> File(tmp.root, "text$i.png").also { ImageIO.write(textImage(t), "png", it) } }
+        val ctl = previewOf(pages, 1)
         ctl.get().findViewById<View>(R.id.ly_complte).performClick()
         var shown: TextView? = null
         waitUntil(30_000) {
@@ -215,14 +243,19 @@ class ScanFlowTest {
                 .firstOrNull()?.view?.findViewById(R.id.tv_identify_text)
             shown != null
         }
+        val root = shown!!.rootView
         assertTrue(shown!!.text.toString(), shown!!.text.toString().uppercase().contains("HELLO SCANNER"))
-        assertEquals("1/1", (shown!!.rootView.findViewById<TextView>(R.id.tv_page)).text.toString())
+        assertEquals("1/2", root.findViewById<TextView>(R.id.tv_page).text.toString())
+        root.findViewById<View>(R.id.iv_next).performClick()
+        assertTrue(shown!!.text.toString(), shown!!.text.toString().uppercase().contains("SECOND PAGE"))
+        assertEquals("2/2", root.findViewById<TextView>(R.id.tv_page).text.toString())
+        assertEquals(1, ctl.get().findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
 
-        shown!!.rootView.findViewById<View>(R.id.tv_save).performClick()
+        root.findViewById<View>(R.id.tv_save).performClick()
         waitUntil { ctl.get().isFinishing }
         assertEquals(999, shadowOf(ctl.get()).resultCode)
         val rows = runBlocking { AppDatabase.getInstance().FileDao().queryFileAll() }
-        assertTrue(rows.any { it.type == 1 && it.images!!.contains(page.absolutePath) })
+        assertTrue(rows.any { it.type == 1 && it.images!!.contains(pages[1].absolutePath) })
     }
 
     @Test
@@ -240,6 +273,7 @@ class ScanFlowTest {
         assertEquals(View.GONE, act.findViewById<View>(R.id.fl_crop).visibility)
 
         idle(1100)
+        Thread.sleep(2) // the pages are named by the millisecond
         act.findViewById<View>(R.id.tv_to_left).performClick()
         val rotated = act.photos!!.paths!![0]
         assertNotEquals(cropped, rotated)
@@ -327,10 +361,12 @@ class ScanFlowTest {
         return camera
     }
 
-    private fun previewOf(page: File, contentType: Int) = Robolectric.buildActivity(
+    private fun previewOf(page: File, contentType: Int) = previewOf(listOf(page), contentType)
+
+    private fun previewOf(pages: List<File>, contentType: Int) = Robolectric.buildActivity(
         KJPhotoPreviewActivity::class.java,
         Intent(app, KJPhotoPreviewActivity::class.java).putExtra("contentType", contentType)
-            .putExtra("photos", Photo(mutableListOf(page.absolutePath), "文字提取", "文字提取test", "", 0, 1L))
+            .putExtra("photos", Photo(pages.map { it.absolutePath }.toMutableList(), "文字提取", "文字提取test", "", 0, 1L))
     ).setup()
 
     private fun waitForStart(activity: Activity) =

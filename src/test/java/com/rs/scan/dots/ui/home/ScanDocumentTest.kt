@@ -68,7 +68,7 @@ class ScanDocumentTest {
 
     private fun started(act: KJScanSaveActivity): Intent {
         try { waitUntil("next screen") { shadowOf(act).peekNextStartedActivity() != null } } catch (e: IllegalStateException) {
-            println("DBG rows=" + rows().map { it.title + it.fileDaoBeans } + " status=" + act.mViewModel.status.value + " id=" + act.mViewModel.id.value + " obs=" + act.mViewModel.id.hasObservers() + "/" + act.mViewModel.status.hasObservers() + " state=" + act.lifecycle.currentState + " frags=" + act.supportFragmentManager.fragments.map { it.javaClass.simpleName }); throw e }
+            println("DBG rows=" + rows().map { it.title + it.fileDaoBeans } + " status=" + act.mViewModel.status.value + " id=" + act.mViewModel.id.value + " obs=" + act.mViewModel.id.hasObservers() + "/" + act.mViewModel.status.hasObservers() + " state=" + act.lifecycle.currentState + " fin=" + act.isFinishing + " app=" + shadowOf(app).peekNextStartedActivity() + " frags=" + act.supportFragmentManager.fragments.map { it.javaClass.simpleName }); throw e }
         return shadowOf(act).nextStartedActivity
     }
 
