@@ -228,6 +228,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 	}
 
 	private fun toComplate(){
+		isComplate = true
 		if(dialog == null){
 			dialog = ProgressDialogDD(this)
 		}
@@ -309,7 +310,6 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 		}else{
 			insertFile()
 		}
-		isComplate = true
 
 	}
 

@@ -67,8 +67,7 @@ class ScanDocumentTest {
     }
 
     private fun started(act: KJScanSaveActivity): Intent {
-        try { waitUntil("next screen") { shadowOf(act).peekNextStartedActivity() != null } } catch (e: IllegalStateException) {
-            println("DBG rows=" + rows().map { it.title + it.fileDaoBeans } + " status=" + act.mViewModel.status.value + " id=" + act.mViewModel.id.value + " obs=" + act.mViewModel.id.hasObservers() + "/" + act.mViewModel.status.hasObservers() + " state=" + act.lifecycle.currentState + " fin=" + act.isFinishing + " app=" + shadowOf(app).peekNextStartedActivity() + " frags=" + act.supportFragmentManager.fragments.map { it.javaClass.simpleName }); throw e }
+        waitUntil("next screen") { shadowOf(act).peekNextStartedActivity() != null }
         return shadowOf(act).nextStartedActivity
     }
 
@@ -106,7 +105,6 @@ class ScanDocumentTest {
         item(view, 0, R.id.ry_save_index).performClick()
         view.findViewById<View>(R.id.tv_save).performClick()
         idle()
-        println("DBG level=${save.level} rec=${save.recordId} datas=${save.datas.size}")
         click(save, R.id.tv_complate)
         val next = started(save)
         assertEquals(folderId, next.getIntExtra("id", 0))
