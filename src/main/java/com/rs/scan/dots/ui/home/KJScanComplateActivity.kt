@@ -152,7 +152,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                                 val time = childDatas[m].creatTime
                                 val urlTime = photos!!.creatTime
                                 if (time != null && time == urlTime) {
-                                    //MUT
+                                    childPositon = m
                                     contentType = childDatas[m].type
                                     cardType = childDatas[m].cardType
                                     break
@@ -179,10 +179,10 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                                         val urlTime = photos!!.creatTime
                                         if (time != null && time == urlTime) {
                                             childTwoPositon = n
-                                            //MUT
+                                            childPositon = m
                                             contentType = childTwoDatas[n].type
                                             cardType = childTwoDatas[n].cardType
-                                            break
+                                            break@outer
                                         }
                                     }
                                 }
