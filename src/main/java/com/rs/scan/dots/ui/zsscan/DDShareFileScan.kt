@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.StrictMode
 import android.webkit.MimeTypeMap
+import androidx.core.content.FileProvider
 import com.itextpdf.text.Document
 import com.itextpdf.text.Image
 import com.itextpdf.text.PageSize
@@ -19,19 +19,19 @@ object DDShareFileScan {
     private const val MARGIN = 20f
 
     fun openFileByApp(context: Context, file: File) {
-        share(context, Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, toUri(file)))
+        share(context, Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, toUri(context, file)))
     }
 
     fun openFileByApp(context: Context, files: List<File>) {
         share(
             context, Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
-                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { toUri(it) }))
+                .putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(files.map { toUri(context, it) }))
         )
     }
 
     fun openPdfByApp(context: Context, file: File) {
         val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension) ?: "application/pdf"
-        share(context, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, toUri(file)))
+        share(context, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, toUri(context, file)))
     }
 
     //把图片加为pdf的最后一页（pdf不存在时新建），A4居中
@@ -63,11 +63,9 @@ object DDShareFileScan {
         }
     }
 
-    //应用私有文件以file://分享，关闭FileUriExposure检查
-    private fun toUri(file: File): Uri {
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-        return Uri.fromFile(file)
-    }
+    //通过FileProvider分享（res/xml/file_paths）
+    private fun toUri(context: Context, file: File): Uri =
+        FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
 
     private fun share(context: Context, intent: Intent) {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -103,7 +103,7 @@ class ScanFlowTest {
         val share = shadowOf(preview).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val stream = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(text, File(stream.path!!).readText())
+        assertEquals(text, app.contentResolver.openInputStream(stream)!!.reader().readText())
     }
 
     @Test
