@@ -4,20 +4,15 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.FrameLayout
 import com.rs.scan.dots.bean.DDSupHistoryBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DDHistoryAdapterTest {
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun bindsItemsAndReportsClicksAndChecks() {

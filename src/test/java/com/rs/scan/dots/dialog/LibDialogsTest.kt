@@ -16,7 +16,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,7 +39,6 @@ class LibDialogsTest {
     @After
     fun tearDown() {
         server.stop(0)
-        stopKoin()
     }
 
     private fun activity() = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +30,6 @@ class ApiViewModelsTest {
     @After
     fun stopStandIn() {
         standIn.stop()
-        stopKoin()
     }
 
     private fun feedback(content: String, contact: String) = DDSupFeedbackBean().apply {

@@ -7,14 +7,12 @@ import com.google.gson.reflect.TypeToken
 import com.rs.scan.dots.dao.FileDaoBean
 import com.rs.scan.dots.repository.CameraRepositor
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,9 +30,6 @@ internal fun <T> LiveData<T>.awaitValue(): T? {
 class CameraViewModelDDTest {
     private val vm = CameraViewModelDD(CameraRepositor())
     private val listType = object : TypeToken<List<FileDaoBean>>() {}.type
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun scan(title: String) = FileDaoBean().apply {
         this.title = title

@@ -40,7 +40,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -72,7 +71,6 @@ class ScanFlowTest {
     fun tearDown() {
         ProcessCameraProvider.getInstance(app).get().unbindAll()
         System.clearProperty(CameraSensor.PROPERTY)
-        stopKoin()
     }
 
     @Test

@@ -26,11 +26,9 @@ import com.rs.scan.dots.ui.mine.DocsTestKit.waitUntil
 import com.rs.scan.dots.util.ZmFileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,9 +43,6 @@ class ScanDocumentTest {
 
     @Before
     fun empty() = clearDb()
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun photo(paths: List<String>, title: String = "扫描件", level: Int = 0, time: Long = 0L) =
         Photo(paths.toMutableList(), "文档扫描", title, "", level, time)

@@ -16,11 +16,9 @@ import com.rs.scan.dots.ui.mine.DocsTestKit.rows
 import com.rs.scan.dots.ui.mine.DocsTestKit.shown
 import com.rs.scan.dots.ui.mine.DocsTestKit.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,9 +32,6 @@ class MineDocumentTest {
 
     @Before
     fun empty() = clearDb()
-
-    @After
-    fun tearDown() = stopKoin()
 
     private fun titles(root: View) = shown(root).map { it.title }
 
