@@ -26,7 +26,7 @@ public class PdfDictionary extends com.itextpdf.text.pdf.PdfDictionary {
     public PdfDictionary() {
         super(6);
         dictType = null;
-        entries = new HashMap();
+        entries = hashMap;
     }
     
     static {

@@ -39,6 +39,7 @@ class FlexPdfTest {
         assertEquals(2, kept.getAsNumber(PdfName("B")).intValue())
         assertEquals(30, kept.getAsNumber(PdfName("C")).intValue())
         assertEquals(3, kept.size())
+        assertEquals(setOf(PdfName("A"), PdfName("B")), dict("A" to 1, "B" to 2).keys)
     }
 
     @Test

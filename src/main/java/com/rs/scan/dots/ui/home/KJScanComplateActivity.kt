@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Parcelable
 import android.provider.MediaStore
 import android.provider.Settings
@@ -340,7 +341,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission2(type: Int) {
         RxPermissions(this)
-            .requestEach(*ss1)
+            .requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
             .subscribe { permission ->
                 if (permission.granted) {
                     if (type == 1) {
@@ -371,12 +372,14 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             val file = File(path, "${System.currentTimeMillis()}.png")
                             copySdcardFile(photos!!.paths!![i], file.getAbsolutePath())//图片
                             val contentValues = ContentValues()
-                            contentValues.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath())
+                            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, file.name)
                             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-                            contentResolver.insert(
+                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + resources.getString(R.string.app_name))
+                            val uri = contentResolver.insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 contentValues
                             )!!
+                            contentResolver.openOutputStream(uri)!!.use { it.write(file.readBytes()) }
                             this.sendBroadcast(
                                 Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

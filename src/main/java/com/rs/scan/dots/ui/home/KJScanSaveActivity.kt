@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.widget.ImageView
@@ -75,7 +76,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 	@SuppressLint("CheckResult")
 	private fun checkAndRequestPermission2(type: Int) {
 		val permissionRequester = RxPermissions(this)
-		permissionRequester.requestEach(*ss1).subscribe {
+		permissionRequester.requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }.subscribe {
 			if (it.granted) {
 				if(type == 1){
 					saveAlbum()
@@ -194,11 +195,13 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 			val file = File(scenicPath,"${System.currentTimeMillis()}.png")
 			copySdcardFile(photos!!.paths!![k],file.absolutePath)
 			val values = ContentValues().also {
-				it.put(MediaStore.Images.Media.DATA,file.absolutePath)
+				it.put(MediaStore.Images.Media.DISPLAY_NAME,file.name)
 				// 保存文件时设置文件的MIME类型
 				it.put(MediaStore.Images.Media.MIME_TYPE,"image/png")
+				it.put(MediaStore.Images.Media.RELATIVE_PATH,Environment.DIRECTORY_PICTURES+"/"+resources.getString(R.string.app_name))
 			}
-			contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values)!!
+			val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values)!!
+			contentResolver.openOutputStream(uri)!!.use { it.write(file.readBytes()) }
 			this.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.absolutePath}")))
 		}
 		DDToastUtils.showShort("保存成功")

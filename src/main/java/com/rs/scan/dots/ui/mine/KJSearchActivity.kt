@@ -89,6 +89,7 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
                         sry_content.finishRefresh()
                     }
                     mAdapter.setNewInstance(datas)
+                    mAdapter.updateAllItems(false)
 
                 }
             }

@@ -1,6 +1,9 @@
 package com.rs.scan.dots.ui.home
 
+import android.Manifest
+import android.content.ContentUris
 import android.content.Intent
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -33,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -115,6 +120,29 @@ class ScanDocumentTest {
         val pdf = dir.listFiles { f -> f.extension == "pdf" }!!.single()
         assertEquals(3, PdfReader(pdf.absolutePath).numberOfPages)
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(save).nextStartedActivity.action)
+    }
+
+    private fun albumImages(): List<List<Byte>> = app.contentResolver
+        .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media._ID), null, null, MediaStore.Images.Media._ID)!!
+        .use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toList() }
+        .map { id -> app.contentResolver.openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id))!!.use { it.readBytes().toList() } }
+
+    @Test
+    fun savingToTheAlbumAddsOneMediaStoreImagePerPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val two = listOf(image("s1.png", 20), image("s2.png", 30))
+        click(startSave(photo(two)), R.id.tv_save_album)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+
+        val three = listOf(image("c1.png", 40), image("c2.png", 50), image("c3.png", 60))
+        ShadowToast.reset()
+        click(startComplate(insert(doc("three", 1, 0, three)), photo(three, "three", 0, 1)), R.id.tv_share)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.tv_photo).performClick()
+        sheet.findViewById<View>(R.id.tv_save_album).performClick()
+        idle()
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals((two + three).map { File(it).readBytes().toList() }, albumImages())
     }
 
     @Test

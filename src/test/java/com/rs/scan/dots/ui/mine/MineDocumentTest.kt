@@ -1,6 +1,7 @@
 package com.rs.scan.dots.ui.mine
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.qw.soul2.R
 import com.rs.scan.dots.dialog.SortDialogDD
@@ -113,5 +114,27 @@ class MineDocumentTest {
         val started = shadowOf(search).nextStartedActivity
         assertEquals(KJScanComplateActivity::class.java.name, started.component!!.className)
         assertEquals(id, started.getIntExtra("id", 0))
+    }
+
+    @Test
+    fun searchDeletesOnlyTheTickedDocumentAfterARename() {
+        insert(doc("报告根", 1)); insert(doc("报告新", 2))
+        val intent = android.content.Intent(DocsTestKit.app, KJSearchActivity::class.java).putExtra("keyword", "报告")
+        val search = Robolectric.buildActivity(KJSearchActivity::class.java, intent).setup().get()
+        val root = search.window.decorView
+        waitUntil("results") { titles(root).toSet() == setOf("报告根", "报告新") }
+        choose(root, "报告根")
+        root.findViewById<View>(R.id.tv_rename).performClick()
+        confirmDialog("报告根改")
+        waitUntil("rename saved") { rows().any { it.title == "报告根改" } }
+
+        root.findViewById<EditText>(R.id.et_search_content).apply { setText("报告") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("searched again") { titles(root).toSet() == setOf("报告根改", "报告新") }
+        choose(root, "报告新")
+        root.findViewById<View>(R.id.tv_delete).performClick()
+        idle()
+        confirmDialog()
+        waitUntil("deleted") { rows().none { it.title == "报告新" } }
+        assertEquals(listOf("报告根改"), rows().map { it.title })
     }
 }
