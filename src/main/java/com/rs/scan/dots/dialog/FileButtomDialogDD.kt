@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
@@ -120,7 +121,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                     fileDo.creatTime = System.currentTimeMillis()
                                     AppDatabase.getInstance().FileDao().insertFile(fileDo)
                                     var temp = AppDatabase.getInstance().FileDao().queryFileAll()
-                                    CoroutineScope(Dispatchers.Main).launch {
+                                    lifecycleScope.launch {
                                         datas = temp.filter { it.isFolder }.toMutableList()
                                         adapter?.setNewInstance(datas)
                                         if (!temp.isNullOrEmpty()) {
@@ -156,7 +157,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                         AppDatabase.getInstance().FileDao().updateFile(parent)
 
                                         if (!list.isNullOrEmpty()) {
-                                            CoroutineScope(Dispatchers.Main).launch {
+                                            lifecycleScope.launch {
                                                 childDatas = list.filter { it.isFolder }.toMutableList()
                                                 adapter?.setNewInstance(childDatas)
                                                 (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
@@ -193,7 +194,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                         AppDatabase.getInstance().FileDao().updateFile(
                                             parent
                                         )
-                                        CoroutineScope(Dispatchers.Main).launch {
+                                        lifecycleScope.launch {
 
 
                                             if (!list.isNullOrEmpty()) {

@@ -60,7 +60,8 @@ class TextDCDialogDD(
                             DDFileUtilSup.writeTxtToFile(
                                     activity,
                                     id!!,
-                                    content
+                                    content,
+                                    type
                             )
                     )
                 }

@@ -22,12 +22,15 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
+import com.itextpdf.text.pdf.PdfReader
+import com.itextpdf.text.pdf.parser.PdfTextExtractor
 import com.qw.soul2.R
 import com.rs.scan.dots.dao.AppDatabase
 import com.rs.scan.dots.dao.Photo
 import com.rs.scan.dots.dialog.IdentifyTextDialog
 import com.rs.scan.dots.ui.home.KJScanSaveActivity
 import kotlinx.coroutines.runBlocking
+import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +105,27 @@ class ScanFlowTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val stream = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(text, app.contentResolver.openInputStream(stream)!!.reader().readText())
+    }
+
+    @Test
+    fun exportWritesTheChosenFormat() {
+        val text = "扫描点点 export"
+        val preview = Robolectric.buildActivity(KJPhotoPreviewActivity::class.java,
+            Intent(app, KJPhotoPreviewActivity::class.java).putExtra("contentType", 3)
+                .putExtra("photos", Photo(mutableListOf(), "二维码扫描", "t", "", 0, 1L, qrtext = text))).setup().get()
+        fun export(row: Int): Uri {
+            idle(1100)
+            preview.findViewById<View>(R.id.tv_export).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<View>(row).performClick()
+            dialog.findViewById<View>(R.id.tv_sure).performClick()
+            val share = shadowOf(preview).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            return share.getParcelableExtra(Intent.EXTRA_STREAM)!!
+        }
+        val pdf = PdfReader(app.contentResolver.openInputStream(export(R.id.rl_pdf)))
+        assertEquals(text, PdfTextExtractor.getTextFromPage(pdf, 1))
+        val doc = XWPFDocument(app.contentResolver.openInputStream(export(R.id.rl_doc)))
+        assertEquals(text, doc.paragraphs.single().text)
     }
 
     @Test

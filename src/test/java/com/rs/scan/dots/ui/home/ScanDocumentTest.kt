@@ -5,6 +5,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -110,6 +111,36 @@ class ScanDocumentTest {
         assertEquals(folderId, next.getIntExtra("id", 0))
         assertEquals(2, rows().size)
         assertEquals(listOf("old", "扫描件"), children(row(folderId)!!.fileDaoBeans).map { it.title })
+    }
+
+    @Test
+    fun aFolderMadeInTheSaveDialogIsKeptWhenTheDialogClosesFirst() {
+        val errors = mutableListOf<Throwable>()
+        val old = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> errors += e }
+        try {
+            val save = startSave(photo(listOf(image("p1.png"))))
+            click(save, R.id.tv_save_index)
+            val view = save.supportFragmentManager.fragments.filterIsInstance<FileButtomDialogDD>().single().requireView()
+            fun newFolder(name: String, closeFirst: Boolean) {
+                view.findViewById<View>(R.id.tv_new_create).performClick()
+                val edit = ShadowDialog.getLatestDialog()
+                edit.findViewById<EditText>(R.id.et_content).setText(name)
+                // the same main-thread turn: the close is under way before the insert can finish
+                if (closeFirst) view.findViewById<View>(R.id.iv_close).performClick()
+                edit.findViewById<View>(R.id.tv_confirm).performClick()
+            }
+            newFolder("甲", false)
+            waitUntil("listed") { view.findViewById<RecyclerView>(R.id.ry_save_index).adapter?.itemCount == 1 }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            newFolder("乙", true)
+            waitUntil("folder saved") { rows().count { it.isFolder } == 2 }
+            Thread.sleep(300)
+            idle()
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old)
+        }
     }
 
     @Test
