@@ -40,9 +40,10 @@ open class DDMyApplication : Application(), Application.ActivityLifecycleCallbac
     private fun getProcessName(context: Context): String? {
         if (android.os.Build.VERSION.SDK_INT >= 28) return Application.getProcessName()
         try {
-            var br = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            var line = br.readLine()
-            return line.trim { it <= ' ' }
+            BufferedReader(FileReader(File("/proc/self/cmdline"))).use { br ->
+                var line = br.readLine()
+                return line.trim { it <= ' ' }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ interface FileDao {
     @Query("select * from " + FileDaoBean.TABLE_NAME +" where level<=0 order by creatTime DESC limit 0,10")
     suspend fun queryFileAll():List<FileDaoBean>
 
-    @Query("select * from "+ FileDaoBean.TABLE_NAME +" where level=:id or id=:id  order by isFolder DESC, creatTime DESC ")
+    @Query("select * from "+ FileDaoBean.TABLE_NAME +" where id=:id")
     suspend fun queryFile(id : Int):FileDaoBean?
 
     @Query("select * from "+ FileDaoBean.TABLE_NAME +" where title like '%'||:title or title like ''||:title order by isFolder DESC, creatTime DESC ")

@@ -85,14 +85,14 @@ abstract class BaseDialogFragment : DialogFragment() {
                 return
             }
             // Walk up the class hierarchy to the Activity / FragmentActivity class
-            var cls: Class<*>? = javaClass
+            var cls: Class<*>? = activity?.javaClass
             do {
                 cls = cls!!.superclass
             } while (activityClassName[0] != cls!!.simpleName && activityClassName[1] != cls.simpleName)
             val fragmenMgrField = prepareField(cls, "mFragments")
             if (fragmenMgrField != null) {
 //              prepare the method
-                fragmentMgr = fragmenMgrField.get(this)
+                fragmentMgr = fragmenMgrField.get(activity)
                 noteStateNotSavedMethod =
                 if (fragmentMgr != null) getDeclaredMethod(fragmentMgr!!, "noteStateNotSaved") else null
                 if (noteStateNotSavedMethod != null) {
@@ -110,9 +110,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     ): View? {
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(STYLE_NO_TITLE)
-            val r: Resources = activity!!.resources
-            dm = r.displayMetrics
         }
+        val r: Resources = activity!!.resources
+        dm = r.displayMetrics
         if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")
         }

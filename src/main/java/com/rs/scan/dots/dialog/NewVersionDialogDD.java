@@ -87,6 +87,10 @@ public class NewVersionDialogDD extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("错误信息: " + e.getMessage());
+                        mView2.setText("");
+                        numberProgressPar.setVisibility(View.GONE);
+                        mLinearLayout.setVisibility(View.VISIBLE);
+                        DDToastUtils.showShort("安装失败");
                     }
                 });
             }
@@ -95,6 +99,7 @@ public class NewVersionDialogDD extends Dialog {
             public void onFail(Exception e) {
                 numberProgressPar.setVisibility(View.GONE);
                 mLinearLayout.setVisibility(View.VISIBLE);
+                DDToastUtils.showShort("下载失败");
             }
 
             @Override

@@ -79,15 +79,15 @@ fun View.color(colorRes: Int) = context.color(colorRes)
 
 fun copySdcardFile(fromFile: String?, toFile: String?): Int {
     try {
-        val fosfrom = FileInputStream(fromFile)
-        val fosto = FileOutputStream(toFile)
-        val bt = ByteArray(1024)
-        var c: Int
-        while (fosfrom.read(bt).also { c = it } > 0) {
-            fosto.write(bt, 0, c)
+        FileInputStream(fromFile).use { fosfrom ->
+            FileOutputStream(toFile).use { fosto ->
+                val bt = ByteArray(1024)
+                var c: Int
+                while (fosfrom.read(bt).also { c = it } > 0) {
+                    fosto.write(bt, 0, c)
+                }
+            }
         }
-        fosfrom.close()
-        fosto.close()
         return 0
     } catch (ex: java.lang.Exception) {
         return -1
@@ -149,16 +149,16 @@ fun drawTextToBitmap(context: Context, mbitmap: Bitmap, text: String): Bitmap? {
 fun file2byte(file: File?): ByteArray? {
     var buffer: ByteArray? = null
     try {
-        val fis = FileInputStream(file)
-        val bos = ByteArrayOutputStream()
-        val b = ByteArray(1024)
-        var n: Int
-        while (fis.read(b).also { n = it } != -1) {
-            bos.write(b, 0, n)
+        FileInputStream(file).use { fis ->
+            val bos = ByteArrayOutputStream()
+            val b = ByteArray(1024)
+            var n: Int
+            while (fis.read(b).also { n = it } != -1) {
+                bos.write(b, 0, n)
+            }
+            bos.close()
+            buffer = bos.toByteArray()
         }
-        fis.close()
-        bos.close()
-        buffer = bos.toByteArray()
     } catch (e: FileNotFoundException) {
         e.printStackTrace()
     } catch (e: IOException) {
@@ -277,10 +277,10 @@ fun rotateBitmap(bitmap: Bitmap?, degrees: Int): Bitmap? {
 
 fun saveBitmap(bm: Bitmap, file: File?): Boolean {
     try {
-        val out = FileOutputStream(file)
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-        out.flush()
-        out.close()
+        FileOutputStream(file).use { out ->
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            out.flush()
+        }
         return true
     } catch (e: FileNotFoundException) {
         e.printStackTrace()

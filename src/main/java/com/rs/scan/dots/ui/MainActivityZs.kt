@@ -46,6 +46,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
 
     override fun initView(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis()
+        // 重建时沿用系统恢复的页面，不再重复添加
+        homeFragment = supportFragmentManager.fragments.filterIsInstance<HomeFragmentScanKJ>().firstOrNull()
+        mineDocumentFragment = supportFragmentManager.fragments.filterIsInstance<MineDocumentFragment>().firstOrNull()
         if (homeFragment == null) {
             homeFragment = HomeFragmentScanKJ()
         }
@@ -129,7 +132,8 @@ class MainActivityZs : ZsBaseActivityKJ() {
         statusBar!!.init()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
-        transaction.add(R.id.fl_container, homeFragment!!)
+        mineDocumentFragment?.let { transaction.hide(it) }
+        if (homeFragment!!.isAdded) transaction.show(homeFragment!!) else transaction.add(R.id.fl_container, homeFragment!!)
         transaction.commit()
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
         findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home_selector)

@@ -1,6 +1,8 @@
 package com.rs.scan.dots.dialog
 
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.TextView
@@ -51,6 +53,22 @@ class DialogsTest {
         dialog.showDialog(act.supportFragmentManager)
         idle()
         assertTrue(dialog.dialog!!.isShowing)
+    }
+
+    class TitledDialog : KJCommonDialog() {
+        override fun hasTitle() = true
+        override fun getLayoutId() = R.layout.dd_dialog_progress
+        override fun viewCreated(view: View, savedInstanceState: Bundle?) {}
+    }
+
+    @Test
+    fun dialogWithATitleOpensAtTheScreenWidth() {
+        val act = activity()
+        val dialog = TitledDialog()
+        dialog.showDialog(act.supportFragmentManager)
+        idle()
+        assertTrue(dialog.dialog!!.isShowing)
+        assertEquals(act.resources.displayMetrics.widthPixels, dialog.dialog!!.window!!.attributes.width)
     }
 
     @Test

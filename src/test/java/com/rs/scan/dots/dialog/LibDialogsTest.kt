@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -110,5 +111,15 @@ class LibDialogsTest {
         assertNull(install)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.number_progress_bar).visibility)
         assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun failedInstallShowsTheButtonsAgainAndSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val (dialog, install) = update("/app.apk")
+        assertNull(install)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.ll_button).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.number_progress_bar).visibility)
+        assertEquals("安装失败", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -4,10 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import com.qw.soul2.R
 import com.rs.scan.dots.config.DDPSAppConfig
 import com.rs.scan.dots.standin.ApiStandIn
 import com.rs.scan.dots.ui.MainActivityZs
 import com.rs.scan.dots.ui.camera.KJCameraNewActivity
+import com.rs.scan.dots.ui.home.HomeFragmentScanKJ
+import com.rs.scan.dots.ui.mine.MineDocumentFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,5 +77,21 @@ class MainActivityZsTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun recreatingKeepsOneFragmentPerTabWithTheHomeTabShown() {
+        val ctl = Robolectric.buildActivity(MainActivityZs::class.java).setup()
+        val vm = ctl.get().supportFragmentManager.fragments.filterIsInstance<HomeFragmentScanKJ>().single().mViewModel
+        awaitMain { vm.data.value != null }
+        val before = vm.data.value
+        ctl.get().findViewById<View>(R.id.ll_three).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ctl.recreate()
+        awaitMain { vm.data.value !== before } // the recreated home's update check has come back
+        val fragments = ctl.get().supportFragmentManager.fragments
+        assertFalse(fragments.filterIsInstance<HomeFragmentScanKJ>().single().isHidden)
+        assertTrue(fragments.filterIsInstance<MineDocumentFragment>().single().isHidden)
+        assertTrue(ctl.get().findViewById<View>(R.id.ll_one).isSelected)
     }
 }
