@@ -471,6 +471,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                             }
 
                         } else {
+                            updateSingleType(type)
                             DDToastUtils.showShort(if (type == 1) "启用单张拍摄" else "启用多张拍摄")
                         }
                     }

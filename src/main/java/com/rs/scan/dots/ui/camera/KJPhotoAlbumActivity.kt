@@ -125,6 +125,11 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
                 }
             }
         }
+        // 有选中的图片已不存在时，用复制到的图片继续
+        if (photos.size < isSelectorNumber) {
+            dialog?.dismiss()
+            if (photos.isNotEmpty()) toPreview()
+        }
     }
 
     private fun toPreview() {
@@ -166,7 +171,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
 
         if ((cursor == null || cursor.count <= 0)) {
             try {
-                if (Build.VERSION.SDK.toInt() < 14) {
+                if (cursor == null || Build.VERSION.SDK.toInt() < 14) {
                     cursor?.close()
                     return
                 }
@@ -190,9 +195,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
             }
         }
         try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                cursor.close()
-            }
+            cursor.close()
         } catch (e: Exception) {
         }
         val selectorImage = findViewById<RecyclerView>(R.id.rv_photo_album)

@@ -193,7 +193,8 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         finish()
                     } else {
                         findViewById<TextView>(R.id.tv_photo_number).text =
-                            "${if (findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem}/${photo.paths!!.size}"
+                            "${minOf(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem, photo.paths!!.size - 1) + 1}/${photo.paths!!.size}"
+                        Glide.with(this@KJPhotoPreviewActivity).clear(findViewById<ImageView>(R.id.iv_two))
                         for (i in 0 until photos!!.paths!!.size) {
                             if (i == 0) {
                                 Glide.with(this@KJPhotoPreviewActivity)

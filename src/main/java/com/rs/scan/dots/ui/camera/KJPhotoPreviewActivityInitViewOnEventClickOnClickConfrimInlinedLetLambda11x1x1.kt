@@ -81,28 +81,27 @@ class KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11
                                 }
 
                             }
-
-
-                            index.set(index.get()!! + 1)
-                            owner.owner.activity.runOnUiThread(Runnable {
-                                owner.owner.activity.updateProgress(index.get()!!)
-                                if (i == photo.paths!!.size - 1) {
-                                    if (owner.owner.activity.dialog != null) {
-                                        owner.owner.activity.dialog!!.dismiss()
-                                    }
-                                    owner.owner.activity.mAdapter.setNewInstance(
-                                        owner.owner.activity.marketPhotos!!
-                                            .paths
-                                    )
-                                }
-                            })
-
-
                         }
+
+                        // 每张（含无法解码的）都计入进度，全部完成后收起进度框
+                        index.set(index.get()!! + 1)
+                        owner.owner.activity.runOnUiThread(Runnable {
+                            owner.owner.activity.updateProgress(index.get()!!)
+                            if (index.get() == photo.paths!!.size) {
+                                if (owner.owner.activity.dialog != null) {
+                                    owner.owner.activity.dialog!!.dismiss()
+                                }
+                                owner.owner.activity.mAdapter.setNewInstance(
+                                    owner.owner.activity.marketPhotos!!
+                                        .paths
+                                )
+                            }
+                        })
                     }
 
                     override fun onError(e: Throwable) {
-
+                        // 压缩失败时用原图
+                        onSuccess(File(photo.paths!![i]))
                     }
 
                     override fun onStart() {

@@ -47,7 +47,7 @@ class QRcodeAnalyzer(private val resultHandler: (msg: String?) -> Unit) : ImageA
         //识别
         val bitmap = BinaryBitmap(HybridBinarizer(source))
         try {
-            val result = reader.decode(bitmap)
+            val result = reader.decodeWithState(bitmap)
             resultHandler(result.text)
         } catch (e: Exception) {
             resultHandler(e.message)

@@ -351,7 +351,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                         File(path).mkdirs()
                         val dirPdfPath = File(path + "/" + System.currentTimeMillis() + ".pdf")
                         for (i in 0 until photos!!.paths!!.size) {
-                            DDShareFileScan.imageToPDF(photos!!.paths!![i], dirPdfPath.absolutePath)
+                            if (!DDShareFileScan.imageToPDF(photos!!.paths!![i], dirPdfPath.absolutePath)) break
                             if (i == photos!!.paths!!.size - 1) {
                                 if (dirPdfPath.exists()) {
                                     DDToastUtils.showShort("保存本地成功")

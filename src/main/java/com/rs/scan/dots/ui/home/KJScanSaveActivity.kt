@@ -158,7 +158,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 					for(k in photos!!.paths!!.indices){
 						index++
 						updateProgress(index)
-						DDShareFileScan.imageToPDF(photos!!.paths!![k],pdfFile.absolutePath)
+						if(!DDShareFileScan.imageToPDF(photos!!.paths!![k],pdfFile.absolutePath)) { dialog?.dismiss(); break }
 					}
 					if(index == photos!!.paths!!.size){
 						dialog?.dismiss()

@@ -188,7 +188,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
             mAdapter.updateAllItems(true)
             var renameNumber = 0;
             for (index in 0 until getDatas().size) {
-                if (getDatas()[index].isChoose && !getDatas()[index].isFolder) {
+                if (getDatas()[index].isChoose) {
                     ++renameNumber
                 }
             }

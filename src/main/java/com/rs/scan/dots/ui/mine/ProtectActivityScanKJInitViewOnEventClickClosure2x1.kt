@@ -54,7 +54,7 @@ class ProtectActivityScanKJInitViewOnEventClickClosure2x1(
             }
             DDToastUtils.showShort("您已是最新版本")
         } catch (e: Exception) {
-            DDToastUtils.showShort("您已是最新版本")
+            DDToastUtils.showShort("检查更新失败")
         }
     }
 }

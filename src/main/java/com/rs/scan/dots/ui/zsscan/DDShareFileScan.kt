@@ -34,10 +34,10 @@ object DDShareFileScan {
         share(context, Intent(Intent.ACTION_SEND).setType(type).putExtra(Intent.EXTRA_STREAM, toUri(context, file)))
     }
 
-    //把图片加为pdf的最后一页（pdf不存在时新建），A4居中
-    fun imageToPDF(imgPath: String, pdfPath: String) {
+    //把图片加为pdf的最后一页（pdf不存在时新建），A4居中；失败时删去不完整的pdf并返回false
+    fun imageToPDF(imgPath: String, pdfPath: String): Boolean {
+        val pdf = File(pdfPath)
         try {
-            val pdf = File(pdfPath)
             pdf.parentFile?.mkdirs()
             val image = Image.getInstance(imgPath)
             val page = PageSize.A4
@@ -45,21 +45,28 @@ object DDShareFileScan {
             image.setAbsolutePosition((page.width - image.scaledWidth) / 2, (page.height - image.scaledHeight) / 2)
             if (pdf.exists() && pdf.length() > 0) {
                 val reader = PdfReader(pdf.readBytes())
-                val stamper = PdfStamper(reader, FileOutputStream(pdf))
-                val index = reader.numberOfPages + 1
-                stamper.insertPage(index, page)
-                stamper.getOverContent(index).addImage(image)
-                stamper.close()
+                FileOutputStream(pdf).use { out ->
+                    val stamper = PdfStamper(reader, out)
+                    val index = reader.numberOfPages + 1
+                    stamper.insertPage(index, page)
+                    stamper.getOverContent(index).addImage(image)
+                    stamper.close()
+                }
                 reader.close()
             } else {
-                val document = Document(page)
-                PdfWriter.getInstance(document, FileOutputStream(pdf))
-                document.open()
-                document.add(image)
-                document.close()
+                FileOutputStream(pdf).use { out ->
+                    val document = Document(page)
+                    PdfWriter.getInstance(document, out)
+                    document.open()
+                    document.add(image)
+                    document.close()
+                }
             }
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
+            pdf.delete()
+            return false
         }
     }
 

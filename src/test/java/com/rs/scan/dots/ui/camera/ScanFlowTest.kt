@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
@@ -216,6 +217,21 @@ class ScanFlowTest {
 
         preview.findViewById<View>(R.id.ly_complte).performClick()
         assertEquals(listOf(marked), shadowOf(preview).resultIntent.getParcelableExtra<Photo>("photos")!!.paths)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that the broken page fails
+    fun watermarkClosesItsProgressWhenAPageCannotBeRead() {
+        val good = File(tmp.root, "good.png").also { ImageIO.write(textImage("MARK"), "png", it) }
+        val broken = File(tmp.root, "broken.png").also { it.writeBytes(ByteArray(200_000)) }
+        val preview = previewOf(listOf(good, broken), 0).get()
+        preview.findViewById<View>(R.id.tv_wate_matermark).performClick()
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(R.id.et_content).setText("CONFIDENTIAL")
+        edit.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { preview.marketPhotos!!.paths!![0] != good.absolutePath }
+        waitUntil { !preview.dialog!!.isAdded }
+        assertEquals(broken.absolutePath, preview.marketPhotos!!.paths!![1])
     }
 
     @Test
