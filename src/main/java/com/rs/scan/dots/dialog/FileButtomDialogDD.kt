@@ -111,6 +111,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
 
 
                         override fun onSave(fileName: String) {
+                            val scope = lifecycleScope
                             CoroutineScope(Dispatchers.IO).launch {
                                 val list = ArrayList<FileDaoBean>()
                                 if (level == 0) {
@@ -121,7 +122,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                     fileDo.creatTime = System.currentTimeMillis()
                                     AppDatabase.getInstance().FileDao().insertFile(fileDo)
                                     var temp = AppDatabase.getInstance().FileDao().queryFileAll()
-                                    lifecycleScope.launch {
+                                    scope.launch {
                                         datas = temp.filter { it.isFolder }.toMutableList()
                                         adapter?.setNewInstance(datas)
                                         if (!temp.isNullOrEmpty()) {
@@ -157,7 +158,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                         AppDatabase.getInstance().FileDao().updateFile(parent)
 
                                         if (!list.isNullOrEmpty()) {
-                                            lifecycleScope.launch {
+                                            scope.launch {
                                                 childDatas = list.filter { it.isFolder }.toMutableList()
                                                 adapter?.setNewInstance(childDatas)
                                                 (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
@@ -194,7 +195,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                         AppDatabase.getInstance().FileDao().updateFile(
                                             parent
                                         )
-                                        lifecycleScope.launch {
+                                        scope.launch {
 
 
                                             if (!list.isNullOrEmpty()) {

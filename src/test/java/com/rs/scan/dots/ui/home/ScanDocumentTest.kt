@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.itextpdf.text.pdf.PdfReader
 import com.qw.soul2.R
+import com.rs.scan.dots.dao.AppDatabase
 import com.rs.scan.dots.dao.FileDaoBean
 import com.rs.scan.dots.dao.Photo
 import com.rs.scan.dots.dialog.FileButtomDialogDD
@@ -122,18 +123,23 @@ class ScanDocumentTest {
             val save = startSave(photo(listOf(image("p1.png"))))
             click(save, R.id.tv_save_index)
             val view = save.supportFragmentManager.fragments.filterIsInstance<FileButtomDialogDD>().single().requireView()
-            fun newFolder(name: String, closeFirst: Boolean) {
+            fun newFolder(name: String) {
                 view.findViewById<View>(R.id.tv_new_create).performClick()
                 val edit = ShadowDialog.getLatestDialog()
                 edit.findViewById<EditText>(R.id.et_content).setText(name)
-                // the same main-thread turn: the close is under way before the insert can finish
-                if (closeFirst) view.findViewById<View>(R.id.iv_close).performClick()
                 edit.findViewById<View>(R.id.tv_confirm).performClick()
             }
-            newFolder("甲", false)
+            newFolder("甲")
             waitUntil("listed") { view.findViewById<RecyclerView>(R.id.ry_save_index).adapter?.itemCount == 1 }
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            newFolder("乙", true)
+            // the database is held, so the dialog is closed and removed before the insert can finish
+            val db = AppDatabase.getInstance().openHelper.writableDatabase
+            db.beginTransaction()
+            newFolder("乙")
+            view.findViewById<View>(R.id.iv_close).performClick()
+            save.supportFragmentManager.executePendingTransactions()
+            db.setTransactionSuccessful()
+            db.endTransaction()
             waitUntil("folder saved") { rows().count { it.isFolder } == 2 }
             Thread.sleep(300)
             idle()
