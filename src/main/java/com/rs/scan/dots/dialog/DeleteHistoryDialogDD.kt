@@ -13,8 +13,8 @@ class DeleteHistoryDialogDD(val activity: Activity) : Dialog(activity,R.style.Up
     var listener: OnSelectButtonListener? = null
 
     private fun initView() {
-        findViewById<View>(R.id.btn_ignore).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.btn_update).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.btn_ignore).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.btn_update).setOnClickListener(ButtonClickListener())
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class DeleteHistoryDialogDD(val activity: Activity) : Dialog(activity,R.style.Up
         this.listener = listener
     }
 
-    inner class mClickListener : View.OnClickListener {
+    inner class ButtonClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.btn_ignore -> this@DeleteHistoryDialogDD.dismiss()

@@ -63,10 +63,10 @@ class CameraViewModelDD(internal val cameraRepository: CameraRepositor) : DDBase
         cardTypes.value = datas
     }
 
-    fun queryFileList(type: String? = null) = launchUI(block = CameraViewModelDDQueryFileListClosure(this))
+    fun queryFileList(type: String? = null) = launchUI(block = QueryFileListBlock(this))
 
     fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
-        block = CameraViewModelDDInsertFileClosure(this, keyEvent, photoDaoBean)
+        block = InsertFileBlock(this, keyEvent, photoDaoBean)
     )
 
     fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI{
@@ -77,10 +77,10 @@ class CameraViewModelDD(internal val cameraRepository: CameraRepositor) : DDBase
         }
     }
 
-    fun queryFile(id: Int) = launchUI(block = CameraViewModelDDQueryFileClosure(this, id))
+    fun queryFile(id: Int) = launchUI(block = QueryFileBlock(this, id))
 
     fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
-        block = CameraViewModelDDUpdateFileClosure(this, photoDaoBean, keyEvent)
+        block = UpdateFileBlock(this, photoDaoBean, keyEvent)
     )
 
     /** Renames a row, or an item inside a folder by rewriting the JSON of its root row **/

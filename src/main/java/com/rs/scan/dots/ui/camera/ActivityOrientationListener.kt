@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.OrientationEventListener
 
 class ActivityOrientationListener(
-    val factory: KJCameraNewActivityOrientationEventListenerClosure2,
+    val factory: OrientationListenerFactory,
     context: Context
 ) : OrientationEventListener(context) {
     override fun onOrientationChanged(orientation: Int) {

@@ -9,7 +9,7 @@ import com.rs.scan.dots.dialog.ProgressDialogDD
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
-class ConfirmContentListener(val owner: KJPhotoPreviewActivityInitViewClosure11) :
+class ConfirmContentListener(val owner: WatermarkClickListener) :
     EditContentDialog.OnClickListen {
     override fun onClickConfrim(content: String) {
         val length = content.length
@@ -74,7 +74,7 @@ class ConfirmContentListener(val owner: KJPhotoPreviewActivityInitViewClosure11)
                 owner.activity.updateProgress(index.get()!!)
                 // The photos are processed on a background thread
                 thread(
-                    block = KJPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
+                    block = WatermarkTask(
                         owner.activity.marketPhotos!!,
                         index,
                         this,

@@ -69,7 +69,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     private var isPauese = false
     private var isResume = false
 
-    private var flashMode: Int by KJCameraNewActivitySpecialInlinedObservableClosure(2, 2, this)
+    private var flashMode: Int by FlashModeDelegate(2, 2, this)
 
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {
@@ -368,13 +368,13 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             if (contentType == 3) {
                 imageAnalysis.setAnalyzer(
                     cameraExecutor,
-                    QRcodeAnalyzer(KJCameraNewActivityStartCameraClosure1x2(this@KJCameraNewActivity))
+                    QRcodeAnalyzer(QrResultHandler(this@KJCameraNewActivity))
                 )
                 isQr = true
             } else {
                 imageAnalysis.setAnalyzer(
                     cameraExecutor,
-                    KJCameraNewActivityStartCameraClosure1x3
+                    NoOpAnalyzer
                 )
                 isQr = false
             }
@@ -437,7 +437,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
         // Setup image capture listener which is triggered after photo has been taken
         imageCapture.takePicture(
-            outputOptions, cameraExecutor, KJCameraNewActivityTakePictureClosure(this, fileName)
+            outputOptions, cameraExecutor, TakePictureCallback(this, fileName)
         )
     }
 
@@ -973,7 +973,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         mViewModel.run {
             functions.observe(
                 this@KJCameraNewActivity,
-                KJCameraNewActivityStartObserveInlinedRunLambda1<Any>(this@KJCameraNewActivity)
+                FunctionTabsObserver<Any>(this@KJCameraNewActivity)
             )
 
             cardTypes.observe(this@KJCameraNewActivity) {
@@ -1063,5 +1063,5 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
     }
 
-    private val orientationEventListener by lazy(KJCameraNewActivityOrientationEventListenerClosure2(this))
+    private val orientationEventListener by lazy(OrientationListenerFactory(this))
 }

@@ -212,9 +212,9 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
         }
 
-        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_agin_shoot), KJPhotoPreviewActivityInitViewClosure10(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_agin_shoot), RetakeClickListener(this))
 
-        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_wate_matermark), KJPhotoPreviewActivityInitViewClosure11(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_wate_matermark), WatermarkClickListener(this))
 
         RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_copy), object : RxUtilsDD.OnEvent{
             override fun onEventClick() {
@@ -229,7 +229,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             }
         })
 
-        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_export), KJPhotoPreviewActivityInitViewClosure13(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_export), ExportTextClickListener(this))
 
         RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_corp_photo), object : RxUtilsDD.OnEvent{
             override fun onEventClick() {
@@ -384,7 +384,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                 }
             }
         })
-        RxUtilsDD.doubleClick(findViewById<LinearLayout>(R.id.ly_complte), KJPhotoPreviewActivityInitViewClosure22(this))
+        RxUtilsDD.doubleClick(findViewById<LinearLayout>(R.id.ly_complte), CompleteClickListener(this))
 
     }
 
@@ -549,7 +549,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             )
         }
         identifyTextDialog!!.showDialog(supportFragmentManager)
-        identifyTextDialog!!.setOnSelectButtonListener(KJPhotoPreviewActivityShowIdentifyTextDialogClosure(this))
+        identifyTextDialog!!.setOnSelectButtonListener(IdentifyTextSelectListener(this))
 
     }
 

@@ -5,13 +5,13 @@ import com.rs.scan.dots.bean.SupScanBean
 import com.rs.scan.dots.bean.WordsResultBean
 import com.rs.scan.dots.ui.zsscan.DDRecognizeServiceScan
 
-class OcrServiceListener(val initListener: KJPhotoPreviewActivityInitViewOnEventClickClosure22x1) :
+class OcrServiceListener(val initListener: OcrInitListener) :
     DDRecognizeServiceScan.ServiceListener {
-    override fun onResult(s: String) {
+    override fun onResult(result: String) {
         var scanBean: SupScanBean
         try {
             val type = SupScanBeanType().type
-            scanBean = Gson().fromJson<SupScanBean>(s, type)
+            scanBean = Gson().fromJson<SupScanBean>(result, type)
 
             if (scanBean.words_result != null && scanBean.words_result!!.isNotEmpty()) {
                 val str = StringBuffer()

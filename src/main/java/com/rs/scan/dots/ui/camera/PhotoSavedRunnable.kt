@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.qw.soul2.R
 
-class PhotoSavedRunnable(val callback: KJCameraNewActivityTakePictureClosure) : Runnable {
+class PhotoSavedRunnable(val callback: TakePictureCallback) : Runnable {
     override fun run() {
 
         callback.activity.photos.add(callback.file.absolutePath)

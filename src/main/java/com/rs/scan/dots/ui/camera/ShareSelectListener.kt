@@ -5,7 +5,7 @@ import com.rs.scan.dots.dialog.TextDCDialogDD
 import com.rs.scan.dots.ui.zsscan.DDShareFileScan
 import java.io.File
 
-class ShareSelectListener(val owner: KJPhotoPreviewActivityInitViewClosure13) :
+class ShareSelectListener(val owner: ExportTextClickListener) :
     TextDCDialogDD.OnSelectButtonListener {
     override fun sure(path: String) {
         if (path.isNotEmpty()) {

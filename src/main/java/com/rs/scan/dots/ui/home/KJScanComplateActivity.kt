@@ -96,11 +96,11 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                 }
             }
         }
-        findViewById<TextView>(R.id.tv_right).setOnClickListener(rightClickListener(this))
+        findViewById<TextView>(R.id.tv_right).setOnClickListener(BatchClickListener(this))
         findViewById<TextView>(R.id.tv_left).setOnClickListener {
             showOld()
         }
-        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_delete), deleteClickListener(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_delete), DeletePagesClickListener(this))
         RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_edit), object : RxUtilsDD.OnEvent {
             override fun onEventClick() {
                 startActivityForResult(
@@ -125,7 +125,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         });
 
         //分享
-        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_share), shareClickListener(this))
+        RxUtilsDD.doubleClick(findViewById<TextView>(R.id.tv_share), ShareClickListener(this))
 
     }
 

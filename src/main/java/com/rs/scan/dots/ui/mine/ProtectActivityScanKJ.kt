@@ -54,7 +54,7 @@ class ProtectActivityScanKJ : ZsBaseActivityKJ() {
         }
 
         // 版本更新
-        RxUtilsDD.doubleClick(rl_update1, ProtectActivityScanKJInitViewClosure2(this))
+        RxUtilsDD.doubleClick(rl_update1, CheckUpdateClickListener(this))
         RxUtilsDD.doubleClick(rl_invite1, object : RxUtilsDD.OnEvent {
             override fun onEventClick() {
                 // 用户协议
@@ -93,9 +93,9 @@ class ProtectActivityScanKJ : ZsBaseActivityKJ() {
                 )
             }
         })
-        RxUtilsDD.doubleClick(rl_delete, ProtectActivityScanKJInitViewClosure7(this))
+        RxUtilsDD.doubleClick(rl_delete, UnregisterAccountClickListener(this))
 
-        RxUtilsDD.doubleClick(rl_delete_user, ProtectActivityScanKJInitViewClosure8(this))
+        RxUtilsDD.doubleClick(rl_delete_user, RevokeConsentClickListener(this))
 
         RxUtilsDD.doubleClick(rl_sdk, object : RxUtilsDD.OnEvent {
             override fun onEventClick() {

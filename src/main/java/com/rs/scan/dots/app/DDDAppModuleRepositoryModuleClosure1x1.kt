@@ -1,9 +1,0 @@
-package com.rs.scan.dots.app
-
-import com.rs.scan.dots.repository.datasource.RemoteDataSourceDD
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-
-object DDDAppModuleRepositoryModuleClosure1x1 : Function2<Scope, ParametersHolder, RemoteDataSourceDD> {
-  override fun invoke(scope: Scope, parameters: ParametersHolder): RemoteDataSourceDD = RemoteDataSourceDD()
-}

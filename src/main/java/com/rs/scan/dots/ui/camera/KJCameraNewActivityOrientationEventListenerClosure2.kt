@@ -1,8 +1,0 @@
-package com.rs.scan.dots.ui.camera
-
-class KJCameraNewActivityOrientationEventListenerClosure2(val activity: KJCameraNewActivity) :
-    () -> ActivityOrientationListener {
-    override fun invoke(): ActivityOrientationListener {
-        return ActivityOrientationListener(this, activity)
-    }
-}
