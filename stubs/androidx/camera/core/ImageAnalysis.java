@@ -2,6 +2,7 @@
 // analyzer as YUV_420_888 frames (Y = luminance, U/V neutral), one at a time: the next comes after the last is closed.
 package androidx.camera.core;
 
+import android.graphics.ImageFormat;
 import android.util.Size;
 
 import java.nio.ByteBuffer;
@@ -108,7 +109,7 @@ public final class ImageAnalysis extends UseCase {
         }
 
         public int getFormat() {
-            return 35; // ImageFormat.YUV_420_888
+            return ImageFormat.YUV_420_888;
         }
 
         public int getWidth() {

@@ -23,53 +23,53 @@ import java.util.HashMap;
 
 public class FlexNode extends Rectangle implements IAccessibleElement {
 
-    public HashMap<PdfName, PdfObject> styles = null;
+    public HashMap<PdfName, PdfObject> accessibleAttributes = null;
     public AccessibleElementId id = new AccessibleElementId();
-    public ArrayList<PdfPHeaderCell> children = null;
-    public float paddingTop = 2, paddingBottom = 2, paddingLeft = 2, paddingRight = 2, maxHeight = 0;
-    public boolean dirty = false;
+    public ArrayList<PdfPHeaderCell> headers = null;
+    public float paddingTop = 2, paddingBottom = 2, paddingLeft = 2, paddingRight = 2, fixedHeight = 0;
+    public boolean noWrap = false;
     public int order = 1;
-    public boolean wrapEnabled = false, measured = false;
-    public PdfName direction = PdfName.DEFAULT;
-    public Phrase parentRef;
-    public PdfPCellEvent bounds;
+    public boolean useDescender = false, useBorderPadding = false;
+    public PdfName role = PdfName.DEFAULT;
+    public Phrase phrase;
+    public PdfPCellEvent cellEvent;
     public int lineCount = 4;
 
-    public Image nativeLayout;
-    public PdfPTable cachedNode;
-    public ColumnText nativeNode = new ColumnText(null);
+    public Image image;
+    public PdfPTable table;
+    public ColumnText column = new ColumnText(null);
 
     public FlexNode() {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        border = 15;
-        nativeNode.setLeading(0.0F, 1.0F);
+        border = BOX;
+        column.setLeading(0.0F, 1.0F);
     }
 
-    public FlexNode(Phrase ref) {
+    public FlexNode(Phrase phrase) {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        border = 15;
-        parentRef = ref;
-        nativeNode.addText(ref);
-        nativeNode.setLeading(0.0F, 1.0F);
+        border = BOX;
+        this.phrase = phrase;
+        column.addText(phrase);
+        column.setLeading(0.0F, 1.0F);
     }
 
     /**
-     * @param layout  the layout to show in this node.
-     * @param fit     whether the layout itself is kept and scaled to the node.
+     * @param image  the image to show in this node.
+     * @param fit     whether the image itself is kept and scaled to the node.
      */
-    public FlexNode(Image layout, boolean fit) {
+    public FlexNode(Image image, boolean fit) {
         super(0.0F, 0.0F, 0.0F, 0.0F);
         borderWidth = 0.5F;
-        border = 15;
-        nativeNode.setLeading(0.0F, 1.0F);
+        border = BOX;
+        column.setLeading(0.0F, 1.0F);
         if (fit) {
-            nativeLayout = layout;
+            this.image = image;
             setAllEdges(borderWidth / 2.0F);
         } else {
-            layout.setScaleToFitLineWhenOverflow(false);
-            nativeNode.addText(parentRef = new Phrase(new Chunk(layout, 0.0F, 0.0F, true)));
+            image.setScaleToFitLineWhenOverflow(false);
+            column.addText(phrase = new Phrase(new Chunk(image, 0.0F, 0.0F, true)));
             setAllEdges(0.0F);
         }
     }
@@ -82,30 +82,30 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         paddingBottom = other.paddingBottom;
         paddingRight = other.paddingRight;
         paddingLeft = other.paddingLeft;
-        parentRef = other.parentRef;
-        maxHeight = other.maxHeight;
+        phrase = other.phrase;
+        fixedHeight = other.fixedHeight;
         minHeight = other.minHeight;
-        dirty = other.dirty;
+        noWrap = other.noWrap;
         maxWidth = other.maxWidth;
         order = other.order;
-        if (other.cachedNode != null)
-            cachedNode = new PdfPTable(other.cachedNode);
-        nativeLayout = Image.getInstance(other.nativeLayout);
-        bounds = other.bounds;
-        wrapEnabled = other.wrapEnabled;
-        nativeNode = ColumnText.duplicate(other.nativeNode);
-        measured = other.measured;
-        baseline = other.baseline;
+        if (other.table != null)
+            table = new PdfPTable(other.table);
+        image = Image.getInstance(other.image);
+        cellEvent = other.cellEvent;
+        useDescender = other.useDescender;
+        column = ColumnText.duplicate(other.column);
+        useBorderPadding = other.useBorderPadding;
+        rotation = other.rotation;
         id = other.id;
-        direction = other.direction;
-        if (other.styles != null)
-            styles = new HashMap<>(other.styles);
-        children = other.children;
+        role = other.role;
+        if (other.accessibleAttributes != null)
+            accessibleAttributes = new HashMap<>(other.accessibleAttributes);
+        headers = other.headers;
     }
 
     @Override
     public HashMap<PdfName, PdfObject> getAccessibleAttributes() {
-        return styles;
+        return accessibleAttributes;
     }
 
     /**
@@ -115,33 +115,33 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
      */
     @Override
     public void setAccessibleAttribute(PdfName name, PdfObject value) {
-        if (styles == null) styles = new HashMap<>();
-        styles.put(name, value);
+        if (accessibleAttributes == null) accessibleAttributes = new HashMap<>();
+        accessibleAttributes.put(name, value);
     }
 
     @Override
     public PdfObject getAccessibleAttribute(PdfName name) {
-        if (styles != null)
-            return styles.get(name);
+        if (accessibleAttributes != null)
+            return accessibleAttributes.get(name);
         return null;
     }
 
     /**
-     * Set the primary direction of the element.
+     * Set the primary role of the element.
      *
      * @param value  the value of the style.
      */
     @Override
     public void setRole(PdfName value) {
-        this.direction = value;
+        this.role = value;
     }
 
     /**
-     * @return this elements primary direction.
+     * @return this elements primary role.
      */
     @Override
     public PdfName getRole() {
-        return direction;
+        return role;
     }
 
     public int maxWidth = 1;
@@ -153,16 +153,16 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         return maxWidth;
     }
 
-    public int baseline;
+    public int rotation;
     @Override
     public int getRotation() {
-        return baseline;
+        return rotation;
     }
 
     public float minHeight;
     public void setMinHeight(float value) {
         minHeight = value;
-        maxHeight = 0;
+        fixedHeight = 0;
     }
 
     public float getMinHeight() {
@@ -173,17 +173,17 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         return getMinHeight() > 0;
     }
 
-    public void setMaxHeight(float value) {
-        maxHeight = value;
+    public void setFixedHeight(float value) {
+        fixedHeight = value;
         minHeight = 0;
     }
 
-    public float getMaxHeight() {
-        return maxHeight;
+    public float getFixedHeight() {
+        return fixedHeight;
     }
 
-    public boolean hasMaxHeight() {
-        return getMaxHeight() > 0;
+    public boolean hasFixedHeight() {
+        return getFixedHeight() > 0;
     }
 
     @Override
@@ -201,43 +201,43 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
     }
 
     public float getPaddingTop() {
-        return isVisible() ? paddingTop + (getBorderWidthTop()/(isUseVariableBorders() ? 1 : 2)) : paddingTop;
+        return isUseBorderPadding() ? paddingTop + (getBorderWidthTop()/(isUseVariableBorders() ? 1 : 2)) : paddingTop;
     }
 
     public float getPaddingRight() {
-        return isVisible() ? paddingRight + (getBorderWidthRight()/(isUseVariableBorders() ? 1 : 2)) : paddingRight;
+        return isUseBorderPadding() ? paddingRight + (getBorderWidthRight()/(isUseVariableBorders() ? 1 : 2)) : paddingRight;
     }
 
     public float getPaddingLeft() {
-        return isVisible() ? paddingLeft + (getBorderWidthLeft()/(isUseVariableBorders() ? 1 : 2)) : paddingLeft;
+        return isUseBorderPadding() ? paddingLeft + (getBorderWidthLeft()/(isUseVariableBorders() ? 1 : 2)) : paddingLeft;
     }
 
-    public float getPaddingTotal() {
-        return isVisible() ? paddingBottom + (getBorderWidthBottom()/(isUseVariableBorders() ? 1 : 2)) : paddingBottom;
+    public float getPaddingBottom() {
+        return isUseBorderPadding() ? paddingBottom + (getBorderWidthBottom()/(isUseVariableBorders() ? 1 : 2)) : paddingBottom;
     }
 
     public void addChild(Element child) {
-        if (cachedNode != null) {
-            cachedNode = null;
-            nativeNode.setText(null);
+        if (table != null) {
+            table = null;
+            column.setText(null);
         }
         if (child instanceof PdfPTable)
             ((PdfPTable) child).setSplitLate(false);
         else if (child instanceof PdfDiv) {
-            final PdfDiv containerNode = (PdfDiv) child;
-            for (Element node : containerNode.getContent()) {
+            final PdfDiv div = (PdfDiv) child;
+            for (Element node : div.getContent()) {
                 if (node instanceof PdfPTable)
                     ((PdfPTable) node).setSplitLate(false);
             }
         }
-        nativeNode.addElement(child);
+        column.addElement(child);
     }
 
-    public void setMeasureFunction(Phrase measureFunction) {
-        cachedNode = null;
-        this.nativeLayout = null;
-        this.parentRef = measureFunction;
-        nativeNode.setText(measureFunction);
+    public void setPhrase(Phrase phrase) {
+        table = null;
+        this.image = null;
+        this.phrase = phrase;
+        column.setText(phrase);
     }
 
     public void setOrder(int newOrder) {
@@ -248,97 +248,97 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         return order;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean isNoWrap() {
+        return noWrap;
     }
 
-    public ArrayList<PdfPHeaderCell> getChildren() {
-        return children;
+    public ArrayList<PdfPHeaderCell> getHeaders() {
+        return headers;
     }
 
-    public boolean isReversed() {
-        return wrapEnabled;
+    public boolean isUseDescender() {
+        return useDescender;
     }
 
-    public boolean isVisible() {
-        return measured;
+    public boolean isUseBorderPadding() {
+        return useBorderPadding;
     }
 
-    public PdfPCellEvent getBounds() {
-        return bounds;
+    public PdfPCellEvent getCellEvent() {
+        return cellEvent;
     }
 
-    public int getChildCount() {
-        return nativeNode.getRunDirection();
+    public int getRunDirection() {
+        return column.getRunDirection();
     }
 
     public int getLineCount() {
         return lineCount;
     }
 
-    public int getLineCountValue() {
-        return nativeNode.getArabicOptions();
+    public int getArabicOptions() {
+        return column.getArabicOptions();
     }
 
-    public void setNativeLines(int lines) {
-        nativeNode.setArabicOptions(lines);
+    public void setArabicOptions(int arabicOptions) {
+        column.setArabicOptions(arabicOptions);
     }
 
     public float measure() {
         // a quarter turn swaps the axes
-        boolean boolSwap = false;
+        boolean pivoted = false;
         if (this.getRotation() == 90 || this.getRotation() == 270)
-            boolSwap = true;
+            pivoted = true;
 
-        Image layout = this.getNativeLayout();
-        if (layout != null) {
-            layout.scalePercent(100);
-            final float calculatedWidth = boolSwap ? layout.getScaledHeight() : layout.getScaledWidth();
-            layout.scalePercent((this.getRight() - getPaddingTotal()-getPaddingTop()-getLeft())/calculatedWidth*100);
-            final float width = boolSwap ? layout.getScaledWidth() : layout.getScaledHeight();
-            this.setBottom(this.getTop()-this.getPaddingRight()-this.getPaddingLeft()-width);
+        Image image = this.getImage();
+        if (image != null) {
+            image.scalePercent(100);
+            final float calculatedWidth = pivoted ? image.getScaledHeight() : image.getScaledWidth();
+            image.scalePercent((this.getRight() - getPaddingBottom()-getPaddingTop()-getLeft())/calculatedWidth*100);
+            final float scaledHeight = pivoted ? image.getScaledWidth() : image.getScaledHeight();
+            this.setBottom(this.getTop()-this.getPaddingRight()-this.getPaddingLeft()-scaledHeight);
         }
-        else if (!boolSwap || !this.hasMaxHeight()) {
-            if (getNativeNode() != null) {
-                final ColumnText nativeNode = ColumnText.duplicate(this.getNativeNode());
-                float minX, minY, maxX = 20000, maxY;
-                if (boolSwap) {
-                    maxY = this.getRight() - getPaddingTotal();
+        else if (!pivoted || !this.hasFixedHeight()) {
+            if (getColumn() != null) {
+                final ColumnText copy = ColumnText.duplicate(this.getColumn());
+                float minX, minY, maxX = PdfPRow.RIGHT_LIMIT, maxY;
+                if (pivoted) {
+                    maxY = this.getRight() - getPaddingBottom();
                     minY = getLeft() + getPaddingTop();
                     minX = 0;
                 } else {
-                    if (!this.isDirty())
-                        maxX = this.getRight() - getPaddingTotal();
+                    if (!this.isNoWrap())
+                        maxX = this.getRight() - getPaddingBottom();
                     maxY = this.getTop() - getPaddingRight();
                     minX = getLeft() + getPaddingTop();
                     // without a fixed height the lower limit is left open
-                    minY = this.hasMaxHeight() ? this.getTop() + getPaddingLeft() - this.getMaxHeight() : -1.0737418E09F;
+                    minY = this.hasFixedHeight() ? this.getTop() + getPaddingLeft() - this.getFixedHeight() : PdfPRow.BOTTOM_LIMIT;
                 }
-                PdfPRow.setColumn(nativeNode, minX, minY, maxX, maxY);
+                PdfPRow.setColumn(copy, minX, minY, maxX, maxY);
                 try {
-                    nativeNode.go(true);
+                    copy.go(true);
                 } catch (DocumentException e) {
                     throw new ExceptionConverter(e);
                 }
-                if (boolSwap)
-                    this.setBottom(this.getTop() - getPaddingRight() - getPaddingLeft() - nativeNode.getFilledWidth());
+                if (pivoted)
+                    this.setBottom(this.getTop() - getPaddingRight() - getPaddingLeft() - copy.getFilledWidth());
                 else {
-                    float dim = nativeNode.getYLine();
-                    if (this.isReversed())
-                        dim += nativeNode.getDescender();
-                    dim -= getPaddingLeft();
-                    this.setBottom(dim);
+                    float yLine = copy.getYLine();
+                    if (this.isUseDescender())
+                        yLine += copy.getDescender();
+                    yLine -= getPaddingLeft();
+                    this.setBottom(yLine);
                 }
             }
             else
-                this.setBottom(this.getTop()-this.getMaxHeight());
+                this.setBottom(this.getTop()-this.getFixedHeight());
         }
         else
-            this.setBottom(this.getTop()-this.getMaxHeight());
+            this.setBottom(this.getTop()-this.getFixedHeight());
         float height = this.getHeight();
         if (height == getPaddingLeft() + getPaddingRight()) height = 0;
-        if (this.hasMaxHeight())
-            height = this.getMaxHeight();
+        if (this.hasFixedHeight())
+            height = this.getFixedHeight();
         else if (this.hasMinHeight() && height < this.getMinHeight())
             height = this.getMinHeight();
 
@@ -350,16 +350,16 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         return false;
     }
 
-    public ColumnText getNativeNode() {
-        return nativeNode;
+    public ColumnText getColumn() {
+        return column;
     }
 
-    public Image getNativeLayout() {
-        return nativeLayout;
+    public Image getImage() {
+        return image;
     }
 
-    public void setNativeNode(ColumnText value) {
-        this.nativeNode = value;
+    public void setColumn(ColumnText value) {
+        this.column = value;
     }
 
 }

@@ -20,6 +20,7 @@ import com.itextpdf.text.pdf.PdfRectangle;
 import com.itextpdf.text.pdf.PdfString;
 import com.itextpdf.text.pdf.PdfTemplate;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.internal.PdfIsoKeys;
 import com.itextpdf.text.pdf.interfaces.IAccessibleElement;
 
 public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
@@ -27,7 +28,7 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
 
     public PdfWriter document;
 
-    public PdfIndirectReference content;
+    public PdfIndirectReference reference;
 
     public HashSet<PdfTemplate> children;
 
@@ -39,32 +40,10 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
 
     public int index = -1;
 
-    public PdfName subtype = null;
+    public PdfName role = null;
 
-    public HashMap<PdfName, PdfObject> dictionary = null;
+    public HashMap<PdfName, PdfObject> accessibleAttributes = null;
     public AccessibleElementId id = null;
-
-    // Reads these names once so that PdfName is initialized together with this class.
-    static {
-        PdfName noneName = PdfName.NONE;
-        PdfName invertName = PdfName.I;
-        PdfName outlineName = PdfName.O;
-        PdfName kidsName = PdfName.KIDS;
-        PdfName daName = PdfName.DA;
-        PdfName repeatedNoneName = PdfName.NONE;
-        PdfName enterName = PdfName.E;
-        PdfName exitName = PdfName.X;
-        PdfName downName = PdfName.D;
-        PdfName upName = PdfName.U;
-        PdfName repeatedExitName = PdfName.X;
-        PdfName focusName = PdfName.FO;
-        PdfName blurName = PdfName.BL;
-        PdfName keystrokeName = PdfName.K;
-        PdfName formatName = PdfName.F;
-        PdfName flagsName = PdfName.FLAGS;
-        PdfName validateName = PdfName.V;
-        PdfName colorName = PdfName.C;
-    }
 
     /**
      * Creates a new instance of PdfAnnotation
@@ -118,75 +97,74 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
     }
 
     /**
-     * Creates an annotation whose subtype entry refers to a font built from the given values.
+     * Creates an annotation whose subtype entry refers to a rendition action built from the given values.
      * @param document document
      * @param rect rectangle
-     * @param llx first string passed to the font
-     * @param lly encoding passed to the font
-     * @param urx second string passed to the font
-     * @param ury whether the font reference is also stored under "PV" in the piece info
+     * @param file the file name passed to the rendition
+     * @param fileSpec the file specification passed to the rendition
+     * @param mimeType the MIME type passed to the rendition
+     * @param playOnDisplay whether the rendition reference is also stored under "PV" in the piece info
      * @throws IOException an exception
      * @return the created PDF annotation
      */
     public static PdfAnnotation create(PdfWriter document, Rectangle rect,
-                                       String llx, PdfFileSpecification lly,
-                                       String urx, boolean ury) throws IOException {
+                                       String file, PdfFileSpecification fileSpec,
+                                       String mimeType, boolean playOnDisplay) throws IOException {
 
         PdfAnnotation annotation = new PdfAnnotation(document, rect);
         annotation.put(PdfName.TYPE, PdfName.ANNOT);
 
-        PdfNumber flags = new PdfNumber(4);
-        annotation.put(PdfName.FLAGS, flags);
+        annotation.put(PdfName.FLAGS, new PdfNumber(com.itextpdf.text.pdf.PdfAnnotation.FLAGS_PRINT));
 
         annotation.put(PdfName.HIDE, PdfName.ON);
 
-        annotation.putChildren();
-        PdfIndirectReference fontRef = document.addToBody(PdfAction.rendition(llx, lly, urx, annotation.getContent())).getIndirectReference();
+        annotation.putPageReference();
+        PdfIndirectReference renditionRef = document.addToBody(PdfAction.rendition(file, fileSpec, mimeType, annotation.getIndirectReference())).getIndirectReference();
 
-        if(ury) {
+        if(playOnDisplay) {
             PdfDictionary pieceInfo = new PdfDictionary();
-            pieceInfo.put(new PdfName("PV"), fontRef);
+            pieceInfo.put(new PdfName("PV"), renditionRef);
             annotation.put(PdfName.PIECEINFO, pieceInfo);
         }
 
-        annotation.put(PdfName.SUBTYPE, fontRef);
+        annotation.put(PdfName.SUBTYPE, renditionRef);
         return annotation;
     }
 
     @Override
     public PdfObject getAccessibleAttribute(PdfName key) {
-        if(dictionary != null) {
-            return dictionary.get(key);
+        if(accessibleAttributes != null) {
+            return accessibleAttributes.get(key);
         }
         return null;
     }
 
     /**
-     * Puts the children into this
+     * Puts the current page reference into this
      */
 
-    public void putChildren() {
+    public void putPageReference() {
         put(PdfName.KIDS, document.getPageReference(document.getCurrentPageNumber()));
     }
 
     /**
-     * Returns the subtype
-     * @return subtype
+     * Returns the role
+     * @return role
      */
 
     @Override
     public PdfName getRole() {
-    	return subtype;
+    	return role;
     }
 
     /**
-     * Sets the subtype
-     * @param subtype the subtype
+     * Sets the role
+     * @param role the role
      */
 
     @Override
-    public void setRole(PdfName subtype) {
-    	this.subtype = subtype;
+    public void setRole(PdfName role) {
+    	this.role = role;
     }
 
     /**
@@ -219,15 +197,15 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
 
     @Override
     public void toPdf(PdfWriter writer, OutputStream os) throws IOException {
-        PdfWriter.checkPdfIsoConformance(writer, 13, this);
+        PdfWriter.checkPdfIsoConformance(writer, PdfIsoKeys.PDFISOKEY_ANNOTATION, this);
         super.toPdf(writer, os);
     }
 
-    public PdfIndirectReference getContent() {
-        if(content == null) {
-            content = document.getPdfIndirectReference();
+    public PdfIndirectReference getIndirectReference() {
+        if(reference == null) {
+            reference = document.getPdfIndirectReference();
         }
-        return content;
+        return reference;
     }
 
     public boolean isDirty() {
@@ -236,15 +214,15 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
 
     @Override
     public void setAccessibleAttribute(PdfName key, PdfObject value) {
-        if(dictionary == null) {
-            dictionary = new HashMap<PdfName, PdfObject>();
+        if(accessibleAttributes == null) {
+            accessibleAttributes = new HashMap<PdfName, PdfObject>();
         }
-        dictionary.put(key, value);
+        accessibleAttributes.put(key, value);
     }
 
     @Override
     public HashMap<PdfName, PdfObject> getAccessibleAttributes() {
-        return dictionary;
+        return accessibleAttributes;
     }
 
     public void markDirty() {
@@ -267,13 +245,13 @@ public class PdfAnnotation extends PdfDictionary implements IAccessibleElement{
         return index;
     }
 
-    public void setRectangle(AffineTransform rectangle) {
+    public void transformRectangle(AffineTransform transform) {
         PdfArray origin = getAsArray(PdfName.RECT);
         if(origin != null) {
-            PdfRectangle rectangle2 = (origin.size() == 4) ? new PdfRectangle(origin.getAsNumber(0).floatValue(),
+            PdfRectangle rect = (origin.size() == 4) ? new PdfRectangle(origin.getAsNumber(0).floatValue(),
                     origin.getAsNumber(1).floatValue(), origin.getAsNumber(2).floatValue(),
                     origin.getAsNumber(3).floatValue()) : new PdfRectangle(origin.getAsNumber(0).floatValue(), origin.getAsNumber(1).floatValue());
-            put(PdfName.RECT, rectangle2.transform(rectangle));
+            put(PdfName.RECT, rect.transform(transform));
         }
     }
 }

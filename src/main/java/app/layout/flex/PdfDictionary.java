@@ -14,6 +14,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStream;
 import com.itextpdf.text.pdf.PdfString;
 import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.pdf.internal.PdfIsoKeys;
 
 public class PdfDictionary extends com.itextpdf.text.pdf.PdfDictionary {
 
@@ -30,10 +31,8 @@ public class PdfDictionary extends com.itextpdf.text.pdf.PdfDictionary {
     }
     
     static {
-        final PdfName annotations = PdfName.ANNOTS;
         kidsKey = PdfName.KIDS;
         parentKey = PdfName.PARENT;
-        final PdfName names = PdfName.NAMES;
         rootKey = PdfName.ROOT;
     }
     
@@ -90,19 +89,19 @@ public class PdfDictionary extends com.itextpdf.text.pdf.PdfDictionary {
     }
     
     public void mergeEntries(final PdfDictionary dictionary) {
-        this.entries.putAll((Map<? extends PdfName, ? extends PdfObject>)dictionary.entries);
+        this.entries.putAll(dictionary.entries);
     }
     
     @Override
     public void toPdf(final PdfWriter pdfWriter, final OutputStream outputStream) throws IOException {
-        PdfWriter.checkPdfIsoConformance(pdfWriter, 11, this);
+        PdfWriter.checkPdfIsoConformance(pdfWriter, PdfIsoKeys.PDFISOKEY_OBJECT, this);
         outputStream.write(60);
         outputStream.write(60);
         for (final Map.Entry<PdfName, PdfObject> entry : this.entries.entrySet()) {
             entry.getKey().toPdf(pdfWriter, outputStream);
             final PdfObject pdfObject = entry.getValue();
             final int type = pdfObject.type();
-            if (type != 5 && type != 6 && type != 4 && type != 3) {
+            if (type != PdfObject.ARRAY && type != PdfObject.DICTIONARY && type != PdfObject.NAME && type != PdfObject.STRING) {
                 outputStream.write(32);
             }
             pdfObject.toPdf(pdfWriter, outputStream);

@@ -16,7 +16,7 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
 {
     public PdfIndirectReference reference;
     public HashMap<Integer, PdfObject> objectsByNumber;
-    public HashMap<Integer, PdfIndirectReference> resolvedStreams;
+    public HashMap<Integer, PdfIndirectReference> numTree;
     public PdfDictionary resultDictionary;
     public HashMap<PdfName, PdfObject> sourceEntries;
     public PdfWriter writer;
@@ -26,7 +26,7 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
         this.objectsByNumber = new HashMap<Integer, PdfObject>();
         this.resultDictionary = null;
         this.sourceEntries = null;
-        this.resolvedStreams = null;
+        this.numTree = null;
         this.writer = writer;
         this.reference = this.writer.getPdfIndirectReference();
     }
@@ -49,9 +49,9 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
                 final com.itextpdf.text.pdf.PdfDictionary asDictionary = array.getAsDict(i);
                 if (asDictionary != null && PdfName.XOBJECT.equals(asDictionary.get(PdfName.TYPE))) {
                     if (array.getPdfObject(i) instanceof PdfStructureElement) {
-                        final PdfStructureElement pdfStreamDictionary = (PdfStructureElement)asDictionary;
-                        array.set(i, pdfStreamDictionary.getReference());
-                        this.resolveDictionary(pdfStreamDictionary, pdfStreamDictionary.getReference());
+                        final PdfStructureElement structureElement = (PdfStructureElement)asDictionary;
+                        array.set(i, structureElement.getReference());
+                        this.resolveDictionary(structureElement, structureElement.getReference());
                     }
                 }
             }
@@ -61,31 +61,31 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
         }
     }
     
-    public final void resolveStreams() throws IOException {
-        if (this.resolvedStreams != null) {
+    public final void createNumTree() throws IOException {
+        if (this.numTree != null) {
             return;
         }
-        this.resolvedStreams = new HashMap<Integer, PdfIndirectReference>();
+        this.numTree = new HashMap<Integer, PdfIndirectReference>();
         for (final Integer n : this.objectsByNumber.keySet()) {
             final PdfObject pdfObject = this.objectsByNumber.get(n);
             if (pdfObject.isArray()) {
                 final PdfArray pdfArray = (PdfArray)pdfObject;
-                this.resolvedStreams.put(n, this.writer.addToBody((PdfObject)pdfArray).getIndirectReference());
+                this.numTree.put(n, this.writer.addToBody(pdfArray).getIndirectReference());
             }
             else {
                 if (!(pdfObject instanceof PdfIndirectReference)) {
                     continue;
                 }
-                this.resolvedStreams.put(n, (PdfIndirectReference)pdfObject);
+                this.numTree.put(n, (PdfIndirectReference)pdfObject);
             }
         }
     }
     
     public void buildPage() throws IOException {
-        this.resolveStreams();
-        final com.itextpdf.text.pdf.PdfDictionary build = PdfNumberTree.writeTree(this.resolvedStreams, this.writer);
-        if (build != null) {
-            this.put(PdfName.RESOURCES, this.writer.addToBody((PdfObject)build).getIndirectReference());
+        this.createNumTree();
+        final com.itextpdf.text.pdf.PdfDictionary numTreeDictionary = PdfNumberTree.writeTree(this.numTree, this.writer);
+        if (numTreeDictionary != null) {
+            this.put(PdfName.RESOURCES, this.writer.addToBody(numTreeDictionary).getIndirectReference());
         }
         if (this.resultDictionary != null && !this.sourceEntries.isEmpty()) {
             for (final Map.Entry<PdfName, PdfObject> entry : this.sourceEntries.entrySet()) {
@@ -107,7 +107,7 @@ public class PdfPage extends PdfDictionary implements NamedObjects.Provider
                     this.resultDictionary.put(entry.getKey(), pdfArray);
                 }
             }
-            this.put(PdfName.GROUP, (PdfObject)this.writer.addToBody((PdfObject)this.resultDictionary).getIndirectReference());
+            this.put(PdfName.GROUP, this.writer.addToBody(this.resultDictionary).getIndirectReference());
         }
         this.resolveDictionary(this, this.reference);
     }

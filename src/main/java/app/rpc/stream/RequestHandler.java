@@ -9,7 +9,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 public abstract class RequestHandler {
     public abstract void handle(ResponseStream stream);
 
-    public abstract ResponseStream createContext(CallContext callContext);
+    public abstract ResponseStream getResponseStream(CallContext callContext);
 
     public abstract void onCancel();
 

@@ -23,7 +23,7 @@ public final class ResponseForwarder extends RequestHandler {
     }
 
     @Override
-    public ResponseStream createContext(CallContext callContext) {
+    public ResponseStream getResponseStream(CallContext callContext) {
         return callContext.getResponseStream();
     }
 

@@ -66,7 +66,7 @@ class FlexPdfTest {
         document.open()
         val spec = PdfFileSpecification.url(writer, "clip.mp4")
         val annotation = PdfAnnotation.create(writer, Rectangle(10f, 20f, 110f, 70f), "clip", spec, "video/mp4", true)
-        annotation.setRectangle(AffineTransform.getTranslateInstance(5.0, -5.0))
+        annotation.transformRectangle(AffineTransform.getTranslateInstance(5.0, -5.0))
         val rect = annotation.getAsArray(PdfName.RECT)
         assertEquals(listOf(15f, 15f, 115f, 65f), (0..3).map { rect.getAsNumber(it).floatValue() })
         assertEquals(PdfName.ANNOT, annotation.getAsName(PdfName.TYPE))
@@ -83,7 +83,7 @@ class FlexPdfTest {
         val wide = height(500f)
         assertEquals(12f + 2f + 2f, wide, 3f)
         assertTrue(height(60f) > 3 * wide)
-        val fixed = FlexNode(Phrase("text")).apply { right = 100f; top = 800f; setMaxHeight(40f) }
+        val fixed = FlexNode(Phrase("text")).apply { right = 100f; top = 800f; setFixedHeight(40f) }
         assertEquals(40f, fixed.measure(), 0f)
     }
 

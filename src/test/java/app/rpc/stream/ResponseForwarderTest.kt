@@ -18,7 +18,7 @@ class ResponseForwarderTest {
     }
 
     private fun forward(stream: Stream) = ResponseForwarder().run {
-        handle(createContext(object : CallContext { override fun getResponseStream() = stream }))
+        handle(getResponseStream(object : CallContext { override fun getResponseStream() = stream }))
     }
 
     @Test
