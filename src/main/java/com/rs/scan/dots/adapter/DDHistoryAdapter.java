@@ -40,7 +40,7 @@ public class DDHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HistorHolder historHolder = (HistorHolder) holder;
-        DDSupHistoryBean DDSupHistoryBean = mHistoryList.get(position);
+        DDSupHistoryBean historyBean = mHistoryList.get(position);
 
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,19 +57,19 @@ public class DDHistoryAdapter extends RecyclerView.Adapter {
             historHolder.cb_gouxuan_goods.setVisibility(View.VISIBLE);
         }
 
-        historHolder.tv_time.setText(DDSupHistoryBean.getTime());
-        if (!TextUtils.isEmpty(DDSupHistoryBean.getImageUrl())) {
-            Glide.with(context).load(DDSupHistoryBean.getImageUrl()).into(historHolder.iv_image);
+        historHolder.tv_time.setText(historyBean.getTime());
+        if (!TextUtils.isEmpty(historyBean.getImageUrl())) {
+            Glide.with(context).load(historyBean.getImageUrl()).into(historHolder.iv_image);
         }
 
-        historHolder.cb_gouxuan_goods.setChecked(DDSupHistoryBean.isSelected());
+        historHolder.cb_gouxuan_goods.setChecked(historyBean.isSelected());
         historHolder.cb_gouxuan_goods.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DDSupHistoryBean.setSelected(historHolder.cb_gouxuan_goods.isChecked());
+                historyBean.setSelected(historHolder.cb_gouxuan_goods.isChecked());
 
                 if (mOnCheckBoxClickListener != null) {
-                    mOnCheckBoxClickListener.onItemClick(DDSupHistoryBean.getId(), historHolder.cb_gouxuan_goods);
+                    mOnCheckBoxClickListener.onItemClick(historyBean.getId(), historHolder.cb_gouxuan_goods);
                 }
             }
         });
@@ -78,8 +78,7 @@ public class DDHistoryAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        HistorHolder holder = new HistorHolder(LayoutInflater.from(context).inflate(R.layout.dd__item_history_sup, parent, false));
-        return holder;
+        return new HistorHolder(LayoutInflater.from(context).inflate(R.layout.dd__item_history_sup, parent, false));
     }
 
     public void setCanEdit(boolean canEdit) {

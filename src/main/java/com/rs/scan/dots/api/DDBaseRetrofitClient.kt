@@ -1,6 +1,5 @@
 package com.rs.scan.dots.api
 
-import android.annotation.SuppressLint
 
 import com.rs.scan.dots.util.DDAppUtils
 import com.rs.scan.dots.util.DDDeviceUtils
@@ -14,7 +13,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Interceptor
-import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
@@ -26,19 +24,14 @@ abstract class DDBaseRetrofitClient {
 		const val TIME_OUT = 5
 	}
 
-	@SuppressLint("BinaryOperationInTimber")
 	private val mLoggingInterceptor = object : Interceptor {
 		override fun intercept(chain: Interceptor.Chain): Response {
-			val request: Request = chain.request()
-			val t1: Long = System.nanoTime()
 			val response: Response = chain.proceed(chain.request())
-			val t2: Long = System.nanoTime()
 			val mediaType = response.body?.contentType()
 			val content = response.body?.string()
-			val newResponse: Response = response.newBuilder()
+			return response.newBuilder()
 				.body(content?.toResponseBody(mediaType))
 				.build()
-			return newResponse
 		}
 	}
 

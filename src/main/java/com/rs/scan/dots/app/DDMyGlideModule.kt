@@ -24,14 +24,14 @@ class DDMyGlideModule : AppGlideModule() {
         /*
         RGB_565低质量图片
         ARGB_8888为高质量图片，为默认设置*/
-        requestOptions.swap(
+        requestOptions.applyAsDefault(
             if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565
             else DecodeFormat.PREFER_ARGB_8888
         ,builder)
     }
 
     @SuppressLint("CheckResult")
-    fun RequestOptions.swap(
+    fun RequestOptions.applyAsDefault(
         format: DecodeFormat,
         builder: GlideBuilder
     ) {

@@ -8,7 +8,7 @@ data class WordsResultBean(
 ) : Parcelable {
     override fun describeContents(): Int = 0
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(words)
     }
 

@@ -22,8 +22,8 @@ object DDPSAppConfig {
         return DDSPUtils.getInstance(CONFIG_NAME).getBoolean(AGREEMENT_STATUS, false)
     }
 
-    fun saveAgreement(type: Boolean){
-        DDSPUtils.getInstance(CONFIG_NAME).put(AGREEMENT_STATUS, type)
+    fun saveAgreement(agreed: Boolean){
+        DDSPUtils.getInstance(CONFIG_NAME).put(AGREEMENT_STATUS, agreed)
     }
 
     fun setGotToken(gotToken: Boolean) {

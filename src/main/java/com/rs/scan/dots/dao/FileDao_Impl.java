@@ -143,45 +143,45 @@ public final class FileDao_Impl implements FileDao {
   }
 
   @Override
-  public Object insertFile(final FileDaoBean photoDaoBean, Continuation<? super Long> p1) {
+  public Object insertFile(final FileDaoBean fileDaoBean, Continuation<? super Long> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
         try {
-          long _result = __insertionAdapterOfFileDaoBean.insertAndReturnId(photoDaoBean);
+          long _result = __insertionAdapterOfFileDaoBean.insertAndReturnId(fileDaoBean);
           __db.setTransactionSuccessful();
           return _result;
         } finally {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object deleteFile(final FileDaoBean photoDaoBean, Continuation<? super Unit> p1) {
+  public Object deleteFile(final FileDaoBean fileDaoBean, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __deletionAdapterOfFileDaoBean.handle(photoDaoBean);
+          __deletionAdapterOfFileDaoBean.handle(fileDaoBean);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object queryFile(int fileId, Continuation<? super FileDaoBean> p1) {
+  public Object queryFile(int id, Continuation<? super FileDaoBean> continuation) {
     final String _sql = "SELECT * FROM file WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, fileId);
+    _statement.bindLong(_argIndex, id);
     return CoroutinesRoom.execute(__db, false, new Callable<FileDaoBean>() {
       @Override
       public FileDaoBean call() throws Exception {
@@ -255,11 +255,11 @@ public final class FileDao_Impl implements FileDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object queryFileTile(final String title, Continuation<? super List<FileDaoBean>> p1) {
+  public Object queryFileTile(final String title, Continuation<? super List<FileDaoBean>> continuation) {
     final String _sql = "SELECT * FROM file WHERE title = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -341,28 +341,28 @@ public final class FileDao_Impl implements FileDao {
           _statement.release();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object updateFile(final FileDaoBean photoDaoBean, Continuation<? super Unit> p1) {
+  public Object updateFile(final FileDaoBean fileDaoBean, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __updateAdapterOfFileDaoBean.handle(photoDaoBean);
+          __updateAdapterOfFileDaoBean.handle(fileDaoBean);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
       }
-    }, p1);
+    }, continuation);
   }
 
   @Override
-  public Object queryFileAll(Continuation<? super List<FileDaoBean>> p0) {
+  public Object queryFileAll(Continuation<? super List<FileDaoBean>> continuation) {
     final String _sql = "SELECT * FROM file";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.execute(__db, false, new Callable<List<FileDaoBean>>() {
@@ -438,6 +438,6 @@ public final class FileDao_Impl implements FileDao {
           _statement.release();
         }
       }
-    }, p0);
+    }, continuation);
   }
 }

@@ -55,7 +55,7 @@ data class Photo(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
 
         parcel.writeStringList(paths);
         parcel.writeString(type);

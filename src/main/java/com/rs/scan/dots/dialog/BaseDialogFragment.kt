@@ -1,6 +1,5 @@
 package com.rs.scan.dots.dialog
 
-import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -66,7 +65,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         while (tempClass != Any::class.java) {
             try {
                 method = tempClass!!.getDeclaredMethod(methodName, *parameterTypes)
-                return method!!
+                return method
             } catch (e: Exception) {
                 tempClass = tempClass!!.superclass
             }
@@ -75,7 +74,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     open fun invokeFragmentManagerNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return
         }
 
@@ -109,10 +108,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         if (!hasTitle() && dialog != null) {
-            dialog!!.requestWindowFeature(STYLE_NO_TITLE)
+            dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         }
-        val r: Resources = activity!!.resources
-        dm = r.displayMetrics
+        dm = activity!!.resources.displayMetrics
         if (getLayoutId() == 0) {
             throw RuntimeException("需要设置布局文件")
         }

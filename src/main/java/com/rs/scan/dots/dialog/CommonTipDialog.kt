@@ -21,7 +21,7 @@ class CommonTipDialog(context: Context, var mTitle: String, var mContent: String
     fun setTitle(title:String){
         findViewById<TextView>(R.id.tv_title).text = title
     }
-    fun setType(tip:String){
+    fun setContent(tip:String){
         findViewById<TextView>(R.id.tv_content).text = tip
     }
     override fun init() {

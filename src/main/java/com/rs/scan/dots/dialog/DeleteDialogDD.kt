@@ -42,7 +42,7 @@ class DeleteDialogDD(context: Context, var step: Int) : PSBaseDialog(context) {
     override fun setWidthScale(): Float {
         return 0.8f
     }
-    fun setSurekListen(onClickListen: OnClickListen){
+    fun setSureListen(onClickListen: OnClickListen){
         this.onClickListen = onClickListen
     }
     override fun setEnterAnim(): AnimatorSet? {

@@ -2,6 +2,7 @@ package com.rs.scan.dots.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -23,7 +24,7 @@ class DeleteHistoryDialogDD(val activity: Activity) : Dialog(activity,R.style.Up
         this.setCanceledOnTouchOutside(true)
         this.setCancelable(true)
         window!!.attributes.gravity = Gravity.CENTER
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         initView()
     }
 

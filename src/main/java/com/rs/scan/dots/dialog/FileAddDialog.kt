@@ -6,7 +6,7 @@ import com.rs.scan.dots.vm.CameraViewModelDD
 
 class FileAddDialog(
     val ctx: Context, val vm: CameraViewModelDD, val title: String, val hintTitle: String,
-    val name: String, val isNew: Boolean, val id: Int, val downData: OnFileBack
+    val name: String, val isNew: Boolean, val id: Int, val onFileBack: OnFileBack
 ) {
     interface OnFileBack {
         fun onSave(fileName: String)
@@ -16,7 +16,7 @@ class FileAddDialog(
         val dialog = EditContentDialog(ctx as Activity, title, hintTitle, name)
         dialog.setConfirmListen(object : EditContentDialog.ConfirmListen {
             override fun confirm(selectContent: String) {
-                downData.onSave(selectContent.ifEmpty { hintTitle })
+                onFileBack.onSave(selectContent.ifEmpty { hintTitle })
             }
         })
         dialog.show()

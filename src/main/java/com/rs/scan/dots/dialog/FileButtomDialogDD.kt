@@ -3,7 +3,6 @@ package com.rs.scan.dots.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
 class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelDD, var type: Int = 0) : KJCommonDialog() {
     private var adapter: DDFolderAdapter? = null
 
-    fun getTaksList() {
+    fun loadFolderList() {
         if (mContext is KJScanSaveActivity) {
             mViewModel.fileList = MutableLiveData()
             mViewModel.queryFileList()
@@ -51,7 +50,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                             adapter?.run {
                                 setNewInstance(datas)
                                 if (datas.size > 0) {
-                                    (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                                    requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                                         View.VISIBLE
                                     (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                                         View.GONE
@@ -94,7 +93,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
         }
 
         adapter = DDFolderAdapter(mContext)
-        getTaksList()
+        loadFolderList()
         if (type == 2) {
             requireView().findViewById<TextView>(R.id.tv_title).text = "移动至所有文档"
         }
@@ -107,7 +106,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                     name = "",
                     isNew = true,
                     id = 0,
-                    downData = object : FileAddDialog.OnFileBack {
+                    onFileBack = object : FileAddDialog.OnFileBack {
 
 
                         override fun onSave(fileName: String) {
@@ -121,12 +120,12 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                     fileDo.isFolder = true
                                     fileDo.creatTime = System.currentTimeMillis()
                                     AppDatabase.getInstance().FileDao().insertFile(fileDo)
-                                    var temp = AppDatabase.getInstance().FileDao().queryFileAll()
+                                    var allFiles = AppDatabase.getInstance().FileDao().queryFileAll()
                                     scope.launch {
-                                        datas = temp.filter { it.isFolder }.toMutableList()
+                                        datas = allFiles.filter { it.isFolder }.toMutableList()
                                         adapter?.setNewInstance(datas)
-                                        if (!temp.isNullOrEmpty()) {
-                                            (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                                        if (!allFiles.isNullOrEmpty()) {
+                                            requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                                                 View.VISIBLE
                                             (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                                                 View.GONE
@@ -161,7 +160,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                             scope.launch {
                                                 childDatas = list.filter { it.isFolder }.toMutableList()
                                                 adapter?.setNewInstance(childDatas)
-                                                (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                                                requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                                                     View.VISIBLE
                                                 (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                                                     View.GONE
@@ -201,7 +200,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                                             if (!list.isNullOrEmpty()) {
                                                 adapter?.setNewInstance(list)
                                                 if (list.size > 0) {
-                                                    (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                                                    requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                                                         View.VISIBLE
                                                     (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                                                         View.GONE
@@ -252,13 +251,13 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                     requireView().findViewById<TextView>(R.id.tv_back_level).visibility =
                         View.GONE
                     if (datas.size > 0) {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.VISIBLE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.GONE
                         adapter?.setNewInstance(datas)
                     } else {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.GONE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.VISIBLE
@@ -282,13 +281,13 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                     requireView().findViewById<TextView>(R.id.tv_child_title_tip).visibility =
                         View.GONE
                     if (childDatas.size > 0) {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.VISIBLE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.GONE
                         adapter?.setNewInstance(childDatas)
                     } else {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.GONE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.VISIBLE
@@ -335,12 +334,12 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                         childDatasAll = list
                     }
                     if (childDatas.size > 0) {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.VISIBLE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.GONE
                     } else {
-                        (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                        requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                             View.GONE
                         (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                             View.VISIBLE
@@ -366,7 +365,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                         View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_title_tip).visibility =
                         View.VISIBLE
-                    (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                    requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                         View.GONE
                     (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                         View.GONE
@@ -386,7 +385,7 @@ class FileButtomDialogDD(val mContext: Context, var mViewModel: CameraViewModelD
                     requireView().findViewById<TextView>(R.id.tv_new_create).isEnabled = false
                     requireView().findViewById<TextView>(R.id.tv_new_create)
                         .setBackgroundResource(R.drawable.shape_66449cf5_21)
-                    (requireView().findViewById<RecyclerView>(R.id.ry_save_index) as ViewGroup).visibility =
+                    requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility =
                         View.GONE
                     (requireView().findViewById<LinearLayout>(R.id.lt_empty)).visibility =
                         View.VISIBLE

@@ -31,7 +31,7 @@ public class NewVersionDialogDD extends Dialog {
     public String apkUrl;//下载地址
     public String statu;//是否强制升级
     public Linstener mLinstener;
-    public TextView mView2;
+    public TextView mProgressText;
     public File saveDir = null;  //存储路径
     public String mPath;
     public interface Linstener {
@@ -62,13 +62,13 @@ public class NewVersionDialogDD extends Dialog {
             @Override
             public void onLoading(long total, long current) {
                 if (total <= 0) return;
-                mView2.setText("升级中(" + (int) (current * 100 / total) + "%)");
+                mProgressText.setText("升级中(" + (int) (current * 100 / total) + "%)");
                 numberProgressPar.setProgress((int) (current * 100 / total));
             }
 
             @Override
             public void onComplete(String path) {
-                mView2.setText("升级中(" + 100 + "%)");
+                mProgressText.setText("升级中(" + 100 + "%)");
                 numberProgressPar.setProgress(100);
                 InstallUtils.installAPK(context, path, new InstallUtils.InstallCallBack() {
                     @Override
@@ -77,7 +77,7 @@ public class NewVersionDialogDD extends Dialog {
                         if ("false".equals(statu)) {
                             dismiss();
                         } else {
-                            mView2.setText("");
+                            mProgressText.setText("");
                             numberProgressPar.setVisibility(View.GONE);
                             mLinearLayout.setVisibility(View.VISIBLE);
                         }
@@ -87,7 +87,7 @@ public class NewVersionDialogDD extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("错误信息: " + e.getMessage());
-                        mView2.setText("");
+                        mProgressText.setText("");
                         numberProgressPar.setVisibility(View.GONE);
                         mLinearLayout.setVisibility(View.VISIBLE);
                         DDToastUtils.showShort("安装失败");
@@ -110,11 +110,11 @@ public class NewVersionDialogDD extends Dialog {
     }
 
     private void initView() {
-        mBtUpdate = (TextView) findViewById(R.id.bt_update);
-        mBtNoUpdate = (TextView) findViewById(R.id.bt_noupdate);
-        TextView mVersion = (TextView) findViewById(R.id.tv_new_version);
-        TextView mDescription = (TextView) findViewById(R.id.tv_new_description);
-        mView2 = (TextView) findViewById(R.id.tv_updatedialog_msg); // 更新进度汉字
+        mBtUpdate = findViewById(R.id.bt_update);
+        mBtNoUpdate = findViewById(R.id.bt_noupdate);
+        TextView mVersion = findViewById(R.id.tv_new_version);
+        TextView mDescription = findViewById(R.id.tv_new_description);
+        mProgressText = findViewById(R.id.tv_updatedialog_msg); // 更新进度汉字
         numberProgressPar = findViewById(R.id.number_progress_bar);//进度条View
         mLinearLayout = findViewById(R.id.ll_button);
         mVersion.setText("V" + version);

@@ -87,8 +87,7 @@ class SortDialogDD(val mContext: Context) : KJCommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 1: dialog style without a title
-        setStyle(1, R.style.popwindowDialog)
+        setStyle(STYLE_NO_TITLE, R.style.popwindowDialog)
 
     }
 
@@ -107,9 +106,9 @@ class SortDialogDD(val mContext: Context) : KJCommonDialog() {
 
     fun setDefalut(defalut:Boolean){
         if (defalut) {
-            val rl_sort_name_z = view!!.findViewById<RadioButton>(R.id.rv_sort_creat)
-            if (rl_sort_name_z != null) {
-                rl_sort_name_z.isChecked = true
+            val creatButton = view!!.findViewById<RadioButton>(R.id.rv_sort_creat)
+            if (creatButton != null) {
+                creatButton.isChecked = true
             }
         }
     }

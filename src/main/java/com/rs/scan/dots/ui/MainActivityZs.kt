@@ -62,9 +62,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
                 val transaction = fm.beginTransaction()
                 updateDefault()
                 hideFragment(transaction)
-                var statusBar = ImmersionBar.with(this@MainActivityZs)
-                statusBar!!.statusBarDarkFont(true)
-                statusBar!!.init()
+                val statusBar = ImmersionBar.with(this@MainActivityZs)
+                statusBar.statusBarDarkFont(true)
+                statusBar.init()
                 if (homeFragment == null) {
                     homeFragment = HomeFragmentScanKJ()
 
@@ -97,9 +97,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
                 val transaction = fm.beginTransaction()
                 updateDefault()
                 hideFragment(transaction)
-                var statusBar = ImmersionBar.with(this@MainActivityZs)
-                statusBar!!.statusBarDarkFont(true)
-                statusBar!!.init()
+                val statusBar = ImmersionBar.with(this@MainActivityZs)
+                statusBar.statusBarDarkFont(true)
+                statusBar.init()
                 if (mineDocumentFragment == null) {
                     mineDocumentFragment = MineDocumentFragment()
                     transaction.add(R.id.fl_container, mineDocumentFragment!!)
@@ -127,9 +127,9 @@ class MainActivityZs : ZsBaseActivityKJ() {
     }
 
     private fun setDefaultFragment() {
-        var statusBar = ImmersionBar.with(this@MainActivityZs)
-        statusBar!!.statusBarDarkFont(true)
-        statusBar!!.init()
+        val statusBar = ImmersionBar.with(this@MainActivityZs)
+        statusBar.statusBarDarkFont(true)
+        statusBar.init()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         mineDocumentFragment?.let { transaction.hide(it) }
@@ -185,8 +185,7 @@ class MainActivityZs : ZsBaseActivityKJ() {
             when (jumpType) {
                 "DocumentScan","TextScan",
                 "QrCodeScan","DCScan"->{
-                    var isNet = isInternetAvailable()
-                    if (!isNet) {
+                    if (!isInternetAvailable()) {
                         Toast.makeText(this@MainActivityZs, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
                         return
                     }
@@ -213,9 +212,7 @@ class MainActivityZs : ZsBaseActivityKJ() {
          "DCScan"->type=0
      }
      var intent=Intent(this@MainActivityZs, KJCameraNewActivity::class.java)
-     var file = DDFileUtilSup.getSaveFile(this@MainActivityZs);
-     var filePath = file.absolutePath
-     intent.putExtra("outputFilePath", filePath)
+     intent.putExtra("outputFilePath", DDFileUtilSup.getSaveFile(this@MainActivityZs).absolutePath)
      intent.putExtra("contentType", "general")
      intent.putExtra("contentType", type)
      startActivityForResult(intent, REQUEST_CODE_GENERAL_BASIC_MAIN)
@@ -238,8 +235,7 @@ var builder: AlertDialog.Builder?=null
                 "DocumentScan","TextScan",
                 "QrCodeScan","DCScan"->{
 
-                    var isNet = isInternetAvailable()
-                    if (!isNet) {
+                    if (!isInternetAvailable()) {
                         Toast.makeText(this@MainActivityZs, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
                         return
                     }

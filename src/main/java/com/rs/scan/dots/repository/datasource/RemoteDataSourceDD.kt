@@ -1,5 +1,6 @@
 package com.rs.scan.dots.repository.datasource
 
+import com.rs.scan.dots.api.NEW_URL
 import com.rs.scan.dots.api.SupRetrofitClientDD
 import com.rs.scan.dots.bean.DDSupFeedbackBean
 import com.rs.scan.dots.bean.DDSupUpdateBean
@@ -19,7 +20,7 @@ class RemoteDataSourceDD {
 
     suspend fun requestFeedback(bean: DDSupFeedbackBean): DDResultDataSup<String> {
 
-        val apiService =  SupRetrofitClientDD(1).service
+        val apiService =  SupRetrofitClientDD(NEW_URL).service
 
         val result =  apiService.getFeedResult(bean)
 
@@ -31,7 +32,7 @@ class RemoteDataSourceDD {
     }
 
     suspend fun updateStatu(request: DDSupUpdateRequest): DDResultDataSup<DDSupUpdateBean> {
-        val apiService =  SupRetrofitClientDD(1).service
+        val apiService =  SupRetrofitClientDD(NEW_URL).service
         val result = apiService.getUpdate(request)
         if (result.code == 200 && result.data != null) {
             return DDResultDataSup.Success(result.data!!)

@@ -2,6 +2,7 @@ package com.rs.scan.dots.ui.camera
 
 import android.content.Context
 import android.view.OrientationEventListener
+import android.view.Surface
 
 class ActivityOrientationListener(
     val factory: OrientationListenerFactory,
@@ -15,19 +16,19 @@ class ActivityOrientationListener(
         // 根据方向设置旋转角度
         val rotation = when (orientation) {
             in 45..134 -> {
-                3
+                Surface.ROTATION_270
             }
 
             in 135..224 -> {
-                2
+                Surface.ROTATION_180
             }
 
             in 225..314 -> {
-                1
+                Surface.ROTATION_90
             }
 
             else -> {
-                0
+                Surface.ROTATION_0
             }
         }
 

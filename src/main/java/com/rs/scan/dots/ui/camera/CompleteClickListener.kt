@@ -32,11 +32,11 @@ class CompleteClickListener(val activity: KJPhotoPreviewActivity) :
                 }
                 activity.dialog!!.showDialog(activity.supportFragmentManager)
                 // 初始化OCR，进度从0开始
-                val ct = AtomicReference<Int?>()
-                ct.set(0)
+                val index = AtomicReference<Int?>()
+                index.set(0)
                 activity.updateProgress(0) //进度条
 
-                OcrUtilSup.initOcr(activity, OcrInitListener(this, ct))
+                OcrUtilSup.initOcr(activity, OcrInitListener(this, index))
             }
             2 -> {
                 val intent = Intent()

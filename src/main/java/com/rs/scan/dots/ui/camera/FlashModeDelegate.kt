@@ -1,6 +1,7 @@
 package com.rs.scan.dots.ui.camera
 
 import android.widget.ImageView
+import androidx.camera.core.ImageCapture
 
 import com.qw.soul2.R
 
@@ -12,7 +13,7 @@ class FlashModeDelegate(val initialValue: Int, initial: Int, val activity: KJCam
 
         // 更新图标
         when (newValue) {
-            1 -> // 开灯
+            ImageCapture.FLASH_MODE_ON -> // 开灯
                 activity.findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(R.mipmap.ic_camera_light)
             else -> // 关灯
                 activity.findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(R.mipmap.ic_camera_light_close)

@@ -9,7 +9,6 @@ import com.rs.scan.dots.dao.FileDaoBean
 import com.rs.scan.dots.dialog.IdentifyTextDialog
 import com.rs.scan.dots.dialog.ProgressDialogDD
 import com.rs.scan.dots.util.MmkvUtilDD
-import com.rs.scan.dots.vm.CameraViewModelDD
 
 //显示识别类型 弹窗
 class IdentifyTextSelectListener(private val activity: KJPhotoPreviewActivity) :
@@ -45,7 +44,7 @@ class IdentifyTextSelectListener(private val activity: KJPhotoPreviewActivity) :
                 fileDaoBean.images = Gson().toJson(results)
 
                 activity.mViewModel.insertFile(fileDaoBean, "save_insert")
-                (activity.mViewModel as CameraViewModelDD).status.observe(activity, Observer { event ->
+                activity.mViewModel.status.observe(activity, Observer { event ->
                     when (event) {
                         "save_insert" -> {
                             activity.dialog?.dismiss()

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.qw.soul2.R
 import com.rs.scan.dots.adapter.DDCardTypeAdapter
-import com.rs.scan.dots.bean.DDCardTypeBean
 import com.rs.scan.dots.dao.Photo
 import com.rs.scan.dots.dialog.CommonTipDialog
 import com.rs.scan.dots.dialog.ZmPermissionsTipDialogZm
@@ -69,7 +68,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     private var isPauese = false
     private var isResume = false
 
-    private var flashMode: Int by FlashModeDelegate(2, 2, this)
+    private var flashMode: Int by FlashModeDelegate(ImageCapture.FLASH_MODE_OFF, ImageCapture.FLASH_MODE_OFF, this)
 
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {
@@ -90,7 +89,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss)
+        rxPermissions.requestEach(*cameraPermissions)
             .subscribe { permission ->
                 if (permission.granted) {
                     startCamera()
@@ -125,7 +124,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("MissingInflatedId")
     fun getTabView(text: String): View {
         val inflate = LayoutInflater.from(this@KJCameraNewActivity).inflate(R.layout.dd_layout_custom_tab, null)
-        val tvName = inflate.findViewById<View>(R.id.tv_tab_name) as TextView
+        val tvName = inflate.findViewById<TextView>(R.id.tv_tab_name)
         tabNames.add(tvName)
         tvName.text = text
         return inflate
@@ -136,11 +135,11 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         return R.layout.dd_activity_camera_new
     }
 
-    val ss = arrayOf(
+    val cameraPermissions = arrayOf(
         Manifest.permission.CAMERA
     )
 
-    val ss1 = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE,
     )
@@ -236,7 +235,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_card_bg && isagin == 0) {
                 mAdapter.updateItem(position)
-                this@KJCameraNewActivity.cardType = (mAdapter.data[position] as DDCardTypeBean).type!!
+                this@KJCameraNewActivity.cardType = mAdapter.data[position].type!!
                 aginOld()
                 ly_camera.visibility = View.VISIBLE
                 tv_card_back.visibility = View.VISIBLE
@@ -427,17 +426,17 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         }
 
         // Create output file to hold the image
-        val fileName = DDFileUtilSup.getSaveFile(
+        val photoFile = DDFileUtilSup.getSaveFile(
             this@KJCameraNewActivity,
             "${System.currentTimeMillis()}.png"
         )
-        val outputOptions = ImageCapture.OutputFileOptions.Builder(fileName)
+        val outputOptions = ImageCapture.OutputFileOptions.Builder(photoFile)
             .setMetadata(metadata)
             .build()
 
         // Setup image capture listener which is triggered after photo has been taken
         imageCapture.takePicture(
-            outputOptions, cameraExecutor, TakePictureCallback(this, fileName)
+            outputOptions, cameraExecutor, TakePictureCallback(this, photoFile)
         )
     }
 
@@ -490,7 +489,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             })
 
             commonTipDialog!!.show()
-            commonTipDialog!!.setType(if (type == 0) first else second)
+            commonTipDialog!!.setContent(if (type == 0) first else second)
 
         } else {
             if (type != 1 && type != 2) {
@@ -581,7 +580,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
+        rxPermissions.requestEach(*storagePermissions).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
             .subscribe { permission ->
                 if (permission.granted) {
                     startActivityForResult(
@@ -684,40 +683,40 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
 
         } else {
-            var name = ""
-            var name2: String? = null
-            var name3 = ""
+            var typeName = ""
+            var qrText: String? = null
+            var photoTitle = ""
             val millis = System.currentTimeMillis()
             when (contentType) {
                 0 -> {
-                    name = "文档扫描"
+                    typeName = "文档扫描"
                 }
 
                 1 -> {
-                    name = "文字提取"
+                    typeName = "文字提取"
                 }
 
                 2 -> {
-                    name = "证件扫描"
+                    typeName = "证件扫描"
 
                 }
 
                 3 -> {
-                    name = "二维码扫描"
-                    name2 = result
+                    typeName = "二维码扫描"
+                    qrText = result
 
                 }
             }
 
-            name3 = name+ DateUtilsDD.convertMsToDate1(millis)
+            photoTitle = typeName+ DateUtilsDD.convertMsToDate1(millis)
             val photo = Photo(
                 photos,
-                name,
-                name3,
+                typeName,
+                photoTitle,
                 cardType ?: "",
                 0,
                 millis,
-                qrtext = if (!name2.isNullOrEmpty()) name2 else null
+                qrtext = if (!qrText.isNullOrEmpty()) qrText else null
             )
 
             aginOld()
@@ -981,7 +980,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
                     ry_child_function.adapter = mAdapter
                     mAdapter.setNewInstance(it.toMutableList())
                     if (isagin == 0) {
-                        showTakeCardTipDialog((mAdapter.data[0] as DDCardTypeBean).type!!)
+                        showTakeCardTipDialog(mAdapter.data[0].type!!)
                         tab_function.visibility = View.VISIBLE
                     } else {
                         cardType?.let { type ->

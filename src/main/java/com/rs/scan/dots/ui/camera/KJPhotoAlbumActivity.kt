@@ -50,7 +50,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss)
+        rxPermissions.requestEach(*storagePermissions)
             .subscribe { permission ->
                 if (permission.granted) {
                     // Permission granted, load the photo list
@@ -65,7 +65,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
                 }
             }
     }
-    val ss = arrayOf<String>(
+    val storagePermissions = arrayOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -142,7 +142,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
         }
 
         val currentTimeMillis = System.currentTimeMillis()
-        val photo: Photo = Photo(photos, typeName, typeName + DateUtilsDD.convertMsToDate1(currentTimeMillis), if (cardType != null) cardType!!  else "", 0, currentTimeMillis)
+        val photo = Photo(photos, typeName, typeName + DateUtilsDD.convertMsToDate1(currentTimeMillis), cardType ?: "", 0, currentTimeMillis)
 
         val intent = Intent()
         intent.putExtra("photos", photo)
@@ -151,10 +151,10 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
 
     }
 
-    private fun updateProgress(hasProgress: Int) {
+    private fun updateProgress(progress: Int) {
         runOnUiThread(Runnable {
             if (dialog != null && dialog!!.dialog != null && dialog!!.dialog!!.isShowing) {
-                dialog!!.updateProgress(hasProgress, isSelectorNumber)
+                dialog!!.updateProgress(progress, isSelectorNumber)
             }
         })
     }
@@ -171,7 +171,7 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
 
         if ((cursor == null || cursor.count <= 0)) {
             try {
-                if (cursor == null || Build.VERSION.SDK.toInt() < 14) {
+                if (cursor == null || Build.VERSION.SDK.toInt() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor?.close()
                     return
                 }
@@ -211,7 +211,6 @@ class KJPhotoAlbumActivity : ZsBaseActivityKJ() {
         iv_back.setOnClickListener {
             finish()
         }
-        val intent = intent
         if(intent!=null){
             contentType= intent.getIntExtra("contentType", 0);
             isSelectorqNumber=intent.getIntExtra("isSelectorqNumber",0)

@@ -68,7 +68,6 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         KJStatusBarUtilDD.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
-        val intent = intent
         if (intent != null) {
             photos = intent.getParcelableExtra("photos")
             contentType = intent.getIntExtra("contentType", 0)
@@ -399,9 +398,9 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             super.onActivityResult(requestCode, resultCode, data)
             if (requestCode == 600 && resultCode == 601) {
                 if (data != null) {
-                    var mp: Photo? = data.getParcelableExtra<Parcelable>("photos") as Photo
+                    var retaken: Photo? = data.getParcelableExtra<Parcelable>("photos") as Photo
 
-                    mp?.paths?.let {
+                    retaken?.paths?.let {
                         if (it.size > 0) {
                             photos?.let { photo ->
                                 photo.paths!![aginIndex] = it[0]
@@ -515,10 +514,10 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     }
 
     //更新进度
-    fun updateProgress(p: Int) {
+    fun updateProgress(progress: Int) {
         if (dialog != null) {
             if (dialog!!.dialog != null && dialog!!.dialog!!.isShowing) {
-                dialog!!.updateProgress(p, photos!!.paths!!.size)
+                dialog!!.updateProgress(progress, photos!!.paths!!.size)
             }
         }
     }
@@ -538,7 +537,7 @@ class KJPhotoPreviewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         })
         commonTipDialog!!.show()
         commonTipDialog!!.setTitle("提示")
-        commonTipDialog!!.setType("返回将放弃已拍摄页面，确认返回吗？")
+        commonTipDialog!!.setContent("返回将放弃已拍摄页面，确认返回吗？")
     }
 
     fun showIdentifyTextDialog(){

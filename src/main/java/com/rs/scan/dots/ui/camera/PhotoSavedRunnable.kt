@@ -14,7 +14,7 @@ class PhotoSavedRunnable(val callback: TakePictureCallback) : Runnable {
     override fun run() {
 
         callback.activity.photos.add(callback.file.absolutePath)
-        if (callback.activity.photos != null && callback.activity.photos?.size == callback.activity.numberTip || callback.activity.findViewById<TextView>(
+        if (callback.activity.photos.size == callback.activity.numberTip || callback.activity.findViewById<TextView>(
                 R.id.rb_take_single
             ).isSelected()
         ) {

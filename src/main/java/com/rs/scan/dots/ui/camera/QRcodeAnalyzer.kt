@@ -1,5 +1,6 @@
 package com.rs.scan.dots.ui.camera
 
+import android.graphics.ImageFormat
 import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
@@ -23,7 +24,7 @@ class QRcodeAnalyzer(private val resultHandler: (msg: String?) -> Unit) : ImageA
 
     override fun analyze(image: ImageProxy) {
         // 图片格式：YUV_420_888
-        if (35 != image.format) {
+        if (ImageFormat.YUV_420_888 != image.format) {
             Log.e("BarcodeAnalyzer", "expect YUV_420_888, now = ${image.format}")
             image.close()
             return

@@ -20,8 +20,7 @@ class RetakeClickListener(private val activity: KJPhotoPreviewActivity): RxUtils
         activity.commonTipDialog!!.setConfirmListen(object : CommonTipDialog.OnClickListen {
             override fun onClickConfrim() {
                 if (activity.photos != null) {
-                    val imgsViewpager: ViewPager2 = activity.findViewById<ViewPager2>(R.id.imgs_viewpager)
-                    activity.aginIndex = imgsViewpager.currentItem
+                    activity.aginIndex = activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
                 }
                 val intent =
                     Intent(activity, KJCameraNewActivity::class.java)
@@ -34,6 +33,6 @@ class RetakeClickListener(private val activity: KJPhotoPreviewActivity): RxUtils
         })
         activity.commonTipDialog!!.show()
         activity.commonTipDialog!!.setTitle("重拍替换")
-        activity.commonTipDialog!!.setType("重拍替换将删除当前图片，确定重拍吗？")
+        activity.commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
     }
 }

@@ -55,10 +55,10 @@ class HomeFragmentScanKJ : ZsBaseVMFragmentKJ<MainViewModelSupDD>() {
         run = object : Runnable {
             override fun run() {
                 requireView().findViewById<ViewPager>(R.id.vpager).currentItem = requireView().findViewById<ViewPager>(R.id.vpager).currentItem + 1
-                handler.postDelayed(run!!, (3000).toLong())
+                handler.postDelayed(run!!, 3000L)
             }
         }
-        handler.postDelayed(run!!, (3000).toLong())
+        handler.postDelayed(run!!, 3000L)
     }
 
     inner class Myadapter : PagerAdapter() {

@@ -283,24 +283,24 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         when (level) {
             1 -> {
                 if (childDatas.size > childPositon) {
-                    val pathJson = Gson()
-                    childDatas[childPositon].images = pathJson.toJson(pathsNew).toString()
-                    fileDaoBean.fileDaoBeans = pathJson.toJson(childDatas).toString()
+                    val gson = Gson()
+                    childDatas[childPositon].images = gson.toJson(pathsNew)
+                    fileDaoBean.fileDaoBeans = gson.toJson(childDatas)
                     updateImagesAction(fileDaoBean)
                 }
             }
             2 -> {
                 if (childTwoDatas.size > childTwoPositon && childDatas.size > childPositon) {
-                    val pathJson = Gson()
-                    childTwoDatas[childTwoPositon].images = pathJson.toJson(pathsNew).toString()
-                    childDatas[childPositon].fileDaoBeans = pathJson.toJson(childTwoDatas).toString()
-                    fileDaoBean.fileDaoBeans = pathJson.toJson(childDatas).toString()
+                    val gson = Gson()
+                    childTwoDatas[childTwoPositon].images = gson.toJson(pathsNew)
+                    childDatas[childPositon].fileDaoBeans = gson.toJson(childTwoDatas)
+                    fileDaoBean.fileDaoBeans = gson.toJson(childDatas)
                     updateImagesAction(fileDaoBean)
                 }
             }
             0 -> {
-                val pathJson = Gson()
-                fileDaoBean.images = pathJson.toJson(pathsNew).toString()
+                val gson = Gson()
+                fileDaoBean.images = gson.toJson(pathsNew)
                 updateImagesAction(fileDaoBean)
             }
         }
@@ -330,7 +330,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         findViewById<RelativeLayout>(R.id.rly_photo).visibility = View.VISIBLE
     }
 
-    val ss1 = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -341,13 +341,12 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     @SuppressLint("CheckResult")
     fun checkAndRequestPermission2(type: Int) {
         RxPermissions(this)
-            .requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
+            .requestEach(*storagePermissions).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }
             .subscribe { permission ->
                 if (permission.granted) {
                     if (type == 1) {
                         //存pdf
-                        val rootPath = ZmFileUtils.getRootPath()
-                        val path = rootPath!!.path + "/" + resources.getString(R.string.app_name)
+                        val path = ZmFileUtils.getRootPath().path + "/" + resources.getString(R.string.app_name)
                         File(path).mkdirs()
                         val dirPdfPath = File(path + "/" + System.currentTimeMillis() + ".pdf")
                         for (i in 0 until photos!!.paths!!.size) {
@@ -361,8 +360,7 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
                     } else if (type == 2) {
                         //存图片
-                        val rootPath = ZmFileUtils.getRootPath()
-                        val path = rootPath!!.path + "/" + resources.getString(R.string.app_name)
+                        val path = ZmFileUtils.getRootPath().path + "/" + resources.getString(R.string.app_name)
                         for (i in 0 until photos!!.paths!!.size) {
                             val dirFile = File(path)
                             if (!dirFile.exists()) {//判断文件目录是否存在
@@ -433,48 +431,48 @@ class KJScanComplateActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     /**
      * 改名字部分接口
      */
-    fun updateNameDao(it1: String) {
+    fun updateNameDao(name: String) {
         if (level == 0) {
-            fileDaoBean.title = it1
+            fileDaoBean.title = name
             mViewModel.run {
                 updateFile(fileDaoBean, "complate_update_name")
                 status.observe(this@KJScanComplateActivity) {
                     if (it == "complate_update_name") {
                         MmkvUtilDD.set("isrefresh", true)
-                        photos!!.title = it1
-                        findViewById<TextView>(R.id.tv_title).text = it1
+                        photos!!.title = name
+                        findViewById<TextView>(R.id.tv_title).text = name
                     }
                 }
             }
         } else if (level == 1) {
             if (childDatas.size > childPositon) {
-                childDatas[childPositon].title = it1
-                val pathJson2 = Gson()
-                fileDaoBean.fileDaoBeans = pathJson2.toJson(childDatas).toString()
+                childDatas[childPositon].title = name
+                val gson = Gson()
+                fileDaoBean.fileDaoBeans = gson.toJson(childDatas)
                 mViewModel.run {
                     updateFile(fileDaoBean, "complate_update_name")
                     status.observe(this@KJScanComplateActivity) {
                         if (it == "complate_update_name") {
                             MmkvUtilDD.set("isrefresh", true)
-                            photos!!.title = it1
-                            findViewById<TextView>(R.id.tv_title).text = it1
+                            photos!!.title = name
+                            findViewById<TextView>(R.id.tv_title).text = name
                         }
                     }
                 }
             }
         } else if (level == 2) {
             if (childTwoDatas.size > childTwoPositon && childDatas.size > childPositon) {
-                childTwoDatas[childTwoPositon].title = it1
+                childTwoDatas[childTwoPositon].title = name
                 val gson = Gson()
-                childDatas[childPositon].fileDaoBeans = gson.toJson(childTwoDatas).toString()
-                fileDaoBean.fileDaoBeans = gson.toJson(childDatas).toString()
+                childDatas[childPositon].fileDaoBeans = gson.toJson(childTwoDatas)
+                fileDaoBean.fileDaoBeans = gson.toJson(childDatas)
                 mViewModel.run {
                     updateFile(fileDaoBean, "complate_update_name")
                     status.observe(this@KJScanComplateActivity) {
                         if (it == "complate_update_name") {
                             MmkvUtilDD.set("isrefresh", true)
-                            photos!!.title = it1
-                            findViewById<TextView>(R.id.tv_title).text = it1
+                            photos!!.title = name
+                            findViewById<TextView>(R.id.tv_title).text = name
                         }
                     }
                 }

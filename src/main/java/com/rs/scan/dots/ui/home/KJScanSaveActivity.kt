@@ -75,8 +75,8 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 
 	@SuppressLint("CheckResult")
 	private fun checkAndRequestPermission2(type: Int) {
-		val permissionRequester = RxPermissions(this)
-		permissionRequester.requestEach(*ss1).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }.subscribe {
+		val rxPermissions = RxPermissions(this)
+		rxPermissions.requestEach(*storagePermissions).filter { it.name == Manifest.permission.READ_EXTERNAL_STORAGE }.subscribe {
 			if (it.granted) {
 				if(type == 1){
 					saveAlbum()
@@ -89,7 +89,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 		}
 	}
 
-	val ss1 = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
+	val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
 
 	override fun initView(savedInstanceState: Bundle?) {
 		KJStatusBarUtilDD.setPaddingSmart(this,findViewById<RelativeLayout>(R.id.rl_top))
@@ -223,7 +223,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 
 		})
 		commonTipDialog!!.show()
-		commonTipDialog!!.setType("返回将放弃已拍摄页面，确认返回吗？")
+		commonTipDialog!!.setContent("返回将放弃已拍摄页面，确认返回吗？")
 	}
 
 	private fun showView(){
@@ -244,7 +244,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 					insertFile()
 				}
 				1 -> {
-					var fileDaoBean =  FileDaoBean().also {
+					FileDaoBean().also {
 						it.isFolder = false
 						it.title = photos!!.title
 						it.creatTime = System.currentTimeMillis()
@@ -260,8 +260,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 							updateProgress(index)
 						}
 						var gson = Gson()
-						var images = gson.toJson(list)
-						it.images = images
+						it.images = gson.toJson(list)
 						childDatas.add(it)
 						if(childDatasAll != null){
 							childDatasAll!!.add(it)
@@ -271,7 +270,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 					}
 				}
 				2 -> {
-					var fileDaoBean = FileDaoBean().also {
+					FileDaoBean().also {
 						it.isFolder = false
 						it.title = photos!!.title
 						it.creatTime = System.currentTimeMillis()
@@ -287,8 +286,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 							list.add(photos!!.paths!![k])
 						}
 						var gson = Gson()
-						var images = gson.toJson(list)
-						it.images = images
+						it.images = gson.toJson(list)
 						var fileBeanListType = object : TypeToken<MutableList<FileDaoBean>>() {}.type
 						var tempDatas = mutableListOf<FileDaoBean>()
 						if(!childDatas[childPositon].fileDaoBeans.isNullOrEmpty()){
@@ -318,7 +316,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 
 
 	private fun insertFile(){
-		var fileDaoBean =  FileDaoBean().also {
+		FileDaoBean().also {
 			it.isFolder = false
 			it.title = photos!!.title
 			it.creatTime = System.currentTimeMillis()
@@ -333,8 +331,7 @@ class KJScanSaveActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(){
 				list.add(photos!!.paths!![k])
 			}
 			var gson = Gson()
-			var images = gson.toJson(list)
-			it.images = images
+			it.images = gson.toJson(list)
 			insertFile(it)
 		}
 

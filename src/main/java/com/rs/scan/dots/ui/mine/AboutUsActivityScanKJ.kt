@@ -17,8 +17,7 @@ class AboutUsActivityScanKJ : ZsBaseActivityKJ() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val ivBack = findViewById<ImageView>(R.id.iv_back)
-        ivBack.setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
 
     }
 
@@ -27,10 +26,8 @@ class AboutUsActivityScanKJ : ZsBaseActivityKJ() {
         KJStatusBarUtilDD.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         KJStatusBarUtilDD.darkMode(this)
 
-        val tvTitle = findViewById<TextView>(R.id.tv_title)
-        tvTitle.text = "关于我们"
+        findViewById<TextView>(R.id.tv_title).text = "关于我们"
 
-        val tvVersion = findViewById<TextView>(R.id.tv_version)
-        tvVersion.text = "V" + DDAppUtils.getAppVersionName()
+        findViewById<TextView>(R.id.tv_version).text = "V" + DDAppUtils.getAppVersionName()
     }
 }

@@ -1,6 +1,7 @@
 package com.rs.scan.dots.ui.mine
 
 import com.google.gson.Gson
+import com.rs.scan.dots.api.NEW_URL
 import com.rs.scan.dots.api.SupRetrofitClientDD
 import com.rs.scan.dots.bean.DDSupUpdateInfoBean
 import com.rs.scan.dots.bean.DDSupUpdateRequest
@@ -22,24 +23,24 @@ class CheckUpdateTask(
     override suspend fun invoke(scope: CoroutineScope) {
         // 版本更新
         try {
-            val api = SupRetrofitClientDD(1).service
+            val api = SupRetrofitClientDD(NEW_URL).service
             val response = api.getUpdate(request.get()!!)
             if (response.code == 200 && response.data != null) {
                 val configValue = response.data!!.configValue
                 if (!configValue.isNullOrEmpty()) {
                     val data = response.data!!
-                    val json = Gson().fromJson(data.configValue, DDSupUpdateInfoBean::class.java)
+                    val info = Gson().fromJson(data.configValue, DDSupUpdateInfoBean::class.java)
                     if (data.status == 1) {
-                        if (json != null && json.versionId != null) {
-                            val update = AppSizeUtilsDD.isUpdata(DDAppUtils.getAppVersionName(), json.versionId!!)
+                        if (info != null && info.versionId != null) {
+                            val update = AppSizeUtilsDD.isUpdata(DDAppUtils.getAppVersionName(), info.versionId!!)
                             if (update) {
                                 val activity = listener.activity
                                 activity.mVersionDialogPS = NewVersionDialogDD(
                                     activity,
-                                    json.versionId!!,
-                                    json.versionBody!!,
-                                    json.downloadUrl!!,
-                                    json.mustUpdate!!
+                                    info.versionId!!,
+                                    info.versionBody!!,
+                                    info.downloadUrl!!,
+                                    info.mustUpdate!!
                                 )
                                 activity.mVersionDialogPS!!.show()
                             } else {

@@ -57,26 +57,26 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
                                 datas.add(it[i])
                             } else {
                                 if (!it[i].fileDaoBeans.isNullOrEmpty()) {
-                                    val finlDatas = gson.fromJson<List<FileDaoBean>>(
+                                    val children = gson.fromJson<List<FileDaoBean>>(
                                         it[i].fileDaoBeans,
                                         listBeanType
                                     )
-                                    for (j in 0 until finlDatas.size) {
-                                        if (!finlDatas[j].isFolder && finlDatas[j].title.contains(
+                                    for (j in 0 until children.size) {
+                                        if (!children[j].isFolder && children[j].title.contains(
                                                 keyword
                                             )
                                         ) {
-                                            datas.add(finlDatas[j])
+                                            datas.add(children[j])
                                         } else {
-                                            if (!finlDatas[j].fileDaoBeans.isNullOrEmpty()) {
-                                                val finlFinlDatas =
+                                            if (!children[j].fileDaoBeans.isNullOrEmpty()) {
+                                                val grandChildren =
                                                     gson.fromJson<List<FileDaoBean>>(
-                                                        finlDatas[j].fileDaoBeans,
+                                                        children[j].fileDaoBeans,
                                                         listBeanType
                                                     )
-                                                for (k in 0 until finlFinlDatas.size) {
-                                                    if (finlFinlDatas[k].title.contains(keyword)) {
-                                                        datas.add(finlFinlDatas[k])
+                                                for (k in 0 until grandChildren.size) {
+                                                    if (grandChildren[k].title.contains(keyword)) {
+                                                        datas.add(grandChildren[k])
                                                     }
                                                 }
                                             }
@@ -138,10 +138,10 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
 
             //判断是软键盘的search键
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val trim = v.text.toString().trim()
-                if (trim.isNotEmpty()) {
-                    keyword = trim
-                    getData(trim)
+                val input = v.text.toString().trim()
+                if (input.isNotEmpty()) {
+                    keyword = input
+                    getData(input)
                 } else {
                     DDToastUtils.showShort("搜索内容不能为空")
                 }
@@ -183,10 +183,10 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
         }
 
         rv_document.adapter = mAdapter
-        val emptyApplicationData = LayoutInflater.from(this)
+        val emptyView = LayoutInflater.from(this)
             .inflate(R.layout.dd_layout_empty, null)
 
-        mAdapter.setEmptyView(emptyApplicationData)
+        mAdapter.setEmptyView(emptyView)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_document_choose) {
                 mAdapter.updateItems(position)
@@ -207,7 +207,7 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
                 }
             }
         }
-        mAdapter.setOnItemClickListener { madapter, view, position ->
+        mAdapter.setOnItemClickListener { _, _, position ->
             if (!datas[position].images.isNullOrEmpty()) {
                 val imagePaths = arrayListOf<String>()
                 val gson = Gson()
@@ -230,13 +230,13 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
                                 for (i in 0 until datasAll.size) {
                                     if (datasAll[i].isFolder) {
                                         if (!datasAll[i].fileDaoBeans.isNullOrEmpty()) {
-                                            val finlDatas = gson.fromJson<MutableList<FileDaoBean>>(
+                                            val children = gson.fromJson<MutableList<FileDaoBean>>(
                                                 datasAll[i].fileDaoBeans,
                                                 listBeanType
                                             )
-                                            if (finlDatas.size > 0) {
-                                                for (j in finlDatas.size - 1 downTo 0) {
-                                                    if (finlDatas[j].creatTime == datas[position].creatTime) {
+                                            if (children.size > 0) {
+                                                for (j in children.size - 1 downTo 0) {
+                                                    if (children[j].creatTime == datas[position].creatTime) {
                                                         firstId = datasAll[i].id
                                                         break
                                                     }
@@ -255,20 +255,20 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
                                 for (i in 0 until datasAll.size) {
                                     if (datasAll[i].isFolder) {
                                         if (!datasAll[i].fileDaoBeans.isNullOrEmpty()) {
-                                            val finlDatas = gson.fromJson<MutableList<FileDaoBean>>(
+                                            val children = gson.fromJson<MutableList<FileDaoBean>>(
                                                 datasAll[i].fileDaoBeans,
                                                 listBeanType
                                             )
-                                            if (finlDatas.size > 0) {
-                                                for (j in 0 until finlDatas.size) {
-                                                    if (finlDatas[j].isFolder) {
-                                                        if (!finlDatas[j].fileDaoBeans.isNullOrEmpty()) {
-                                                            val finlFinlDatas = gson.fromJson<MutableList<FileDaoBean>>(
-                                                                finlDatas[j].fileDaoBeans,
+                                            if (children.size > 0) {
+                                                for (j in 0 until children.size) {
+                                                    if (children[j].isFolder) {
+                                                        if (!children[j].fileDaoBeans.isNullOrEmpty()) {
+                                                            val grandChildren = gson.fromJson<MutableList<FileDaoBean>>(
+                                                                children[j].fileDaoBeans,
                                                                 listBeanType
                                                             )
-                                                            for (k in finlFinlDatas.size - 1 downTo 0) {
-                                                                if (finlFinlDatas[k].creatTime == datas[position].creatTime) {
+                                                            for (k in grandChildren.size - 1 downTo 0) {
+                                                                if (grandChildren[k].creatTime == datas[position].creatTime) {
                                                                     firstId = datasAll[i].id
                                                                     break
                                                                 }
@@ -321,12 +321,12 @@ class KJSearchActivity : ZsBaseVMActivityKJ<CameraViewModelDD>(), OnRefreshListe
         }
     }
 
-    private fun reName(pos: Int, type: String) {
+    private fun reName(pos: Int, keyEvent: String) {
         if (editContentDialog == null) {
             editContentDialog = EditContentDialog(this, "重命名", content = datas[pos].title)
         }
         editContentDialog?.let { edit ->
-            edit.setConfirmListen(ReNameListener(this,type,pos))
+            edit.setConfirmListen(ReNameListener(this,keyEvent,pos))
             edit.show()
             edit.setContent("重命名", content = datas[pos].title)
         }

@@ -48,7 +48,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
             requireActivity()
         )
     }
-    var oldDatas = mutableListOf<FileDaoBean>()
+    var currentDatas = mutableListOf<FileDaoBean>()
     var datas = mutableListOf<FileDaoBean>()
 
     var childDatas = mutableListOf<FileDaoBean>()
@@ -69,13 +69,13 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
 
     internal fun getDatas(): MutableList<FileDaoBean> {
         if (level == 0) {
-            oldDatas = datas
+            currentDatas = datas
         } else if (level == 1) {
-            oldDatas = childDatas
+            currentDatas = childDatas
         } else if (level == 2) {
-            oldDatas = childTwoDatas
+            currentDatas = childTwoDatas
         }
-        return oldDatas
+        return currentDatas
     }
 
     internal var sortDialog: SortDialogDD? = null
@@ -89,13 +89,13 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
     /**
      * 重命名
      */
-    internal fun reName(p: Int, tag: String) {
+    internal fun reName(position: Int, tag: String) {
         if (editContentDialog == null) {
             editContentDialog = EditContentDialog(
                 requireActivity(),
                 "重命名",
                 null,
-                getDatas()[p].title
+                getDatas()[position].title
             )
         }
         editContentDialog!!.setConfirmListen(object : EditContentDialog.ConfirmListen {
@@ -104,29 +104,29 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
                     DDToastUtils.showShort("重命名不可以为空")
                 } else {
                     if (tag.equals("renmae_fifle")) {
-                        getDatas()[p].title = selectContent
+                        getDatas()[position].title = selectContent
                         mViewModel.updateTitles(
-                            rowOf(p)
+                            rowOf(position)
                         )
                     } else {
-                        getDatas()[p].title = selectContent
+                        getDatas()[position].title = selectContent
                         mViewModel.updateTitles(
-                            rowOf(p)
+                            rowOf(position)
                         )
                     }
-                    mAdapter.notifyItemChanged(p)
+                    mAdapter.notifyItemChanged(position)
                 }
             }
         })
         editContentDialog!!.show()
         editContentDialog!!.setContent("重命名", null,
-            getDatas()[p].title)
+            getDatas()[position].title)
     }
 
-    private fun rowOf(p: Int): FileDaoBean {
+    private fun rowOf(position: Int): FileDaoBean {
         if (level == 2) childDatas[childPositon].fileDaoBeans = Gson().toJson(childTwoDatas)
         if (level > 0) datas[positon].fileDaoBeans = Gson().toJson(childDatas)
-        return if (level == 0) getDatas()[p] else datas[positon]
+        return if (level == 0) getDatas()[position] else datas[positon]
     }
 
     internal fun showProgressDialog() {
@@ -245,7 +245,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
         requireView().findViewById<EditText>(R.id.et_search_content).setOnEditorActionListener(object : TextView.OnEditorActionListener {
                 override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        if (textView!!.text.toString().trim().toString().isNotEmpty()) {
+                        if (textView!!.text.toString().trim().isNotEmpty()) {
                             startActivityForResult(
                                 Intent(requireActivity(), KJSearchActivity::class.java)
                                     .putExtra("keyword", textView.text.toString().trim()),
@@ -430,14 +430,14 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
 
     override fun startObserve() {
         mViewModel.fileList.observe(this, object : Observer<MutableList<FileDaoBean>> {
-            override fun onChanged(it: MutableList<FileDaoBean>?) {
-                if (it != null) {
+            override fun onChanged(files: MutableList<FileDaoBean>?) {
+                if (files != null) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()
-                    datas = it
+                    datas = files
                     datas.sortWith(compareBy { it.creatTime })
                     datas.reverse()
-                    oldDatas = datas
-                    mAdapter.setNewInstance(oldDatas)
+                    currentDatas = datas
+                    mAdapter.setNewInstance(currentDatas)
                     mAdapter.updateAllItems(false)
                 }
             }
@@ -459,7 +459,7 @@ class MineDocumentFragment : ZsBaseVMFragmentKJ<CameraViewModelDD>(), OnRefreshL
         level = 0
         positon = 0
         childPositon = 0
-        oldDatas = mutableListOf()
+        currentDatas = mutableListOf()
         datas = mutableListOf()
         requireView().findViewById<LinearLayout>(R.id.ly_top).visibility =
             View.VISIBLE

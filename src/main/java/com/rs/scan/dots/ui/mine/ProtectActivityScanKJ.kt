@@ -125,17 +125,17 @@ class ProtectActivityScanKJ : ZsBaseActivityKJ() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = DeleteDialogDD(this@ProtectActivityScanKJ,1)
         }
-        unRegistAccountDialogTwo!!.setSurekListen(object : DeleteDialogDD.OnClickListen {
+        unRegistAccountDialogTwo!!.setSureListen(object : DeleteDialogDD.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectActivityScanKJ, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler2.postDelayed(mGoUnlockTask, 3000)
+                mHandler2.postDelayed(mRevokeConsentTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
     }
 
     internal var mHandler2 = Handler(Looper.getMainLooper())
-    val mGoUnlockTask = Runnable {
+    val mRevokeConsentTask = Runnable {
         mHandler2.removeCallbacksAndMessages(null)
         DDPSAppConfig.saveAgreement(false)
         DDPSAC.getInstance().push = false

@@ -8,7 +8,7 @@ import com.rs.scan.dots.util.DDToastUtils
 import com.rs.scan.dots.util.MmkvUtilDD
 
 /** Renames a search result; a nested one is renamed inside its root folder's JSON. */
-class ReNameListener(val activity: KJSearchActivity, val type: String, val pos: Int) : EditContentDialog.ConfirmListen {
+class ReNameListener(val activity: KJSearchActivity, val keyEvent: String, val pos: Int) : EditContentDialog.ConfirmListen {
     override fun confirm(selectContent: String) {
         if (selectContent.isEmpty()) {
             DDToastUtils.showShort("重命名不可以为空")
@@ -17,7 +17,7 @@ class ReNameListener(val activity: KJSearchActivity, val type: String, val pos: 
         val item = activity.datas[pos]
         item.title = selectContent
         if (item.level == 0) {
-            activity.mViewModel.updateFile(item, type)
+            activity.mViewModel.updateFile(item, keyEvent)
         } else {
             val gson = Gson()
             val listType = object : TypeToken<MutableList<FileDaoBean>>() {}.type
@@ -35,7 +35,7 @@ class ReNameListener(val activity: KJSearchActivity, val type: String, val pos: 
                 if (hit != null) {
                     hit!!.title = selectContent
                     root.fileDaoBeans = gson.toJson(children)
-                    activity.mViewModel.updateFile(root, type)
+                    activity.mViewModel.updateFile(root, keyEvent)
                     break
                 }
             }

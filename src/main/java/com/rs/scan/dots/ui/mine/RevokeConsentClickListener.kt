@@ -14,7 +14,7 @@ class RevokeConsentClickListener(private val activity: ProtectActivityScanKJ) : 
         }
         activity.deleteUserDialog!!.setSureListen(object : DeleteUserDialogDD.OnClickListen {
             override fun onClickSure() {
-                activity.mGoUnlockTask.run()
+                activity.mRevokeConsentTask.run()
             }
         })
         activity.deleteUserDialog!!.show()

@@ -12,7 +12,7 @@ class UnregisterAccountClickListener(private val activity: ProtectActivityScanKJ
         if (activity.unRegistAccountDialog == null) {
             activity.unRegistAccountDialog = DeleteDialogDD(activity, 0)
         }
-        activity.unRegistAccountDialog!!.setSurekListen(object : DeleteDialogDD.OnClickListen {
+        activity.unRegistAccountDialog!!.setSureListen(object : DeleteDialogDD.OnClickListen {
             override fun onClickAgree() {
                 activity.showUnRegistAccoutTwo()
             }

@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import com.qw.soul2.R
 import com.rs.scan.dots.api.DApiService
+import com.rs.scan.dots.api.NEW_URL
 import com.rs.scan.dots.api.SupRetrofitClientDD
 import com.rs.scan.dots.app.DDMyApplication
 import com.rs.scan.dots.config.DDPSAppConfig
@@ -58,7 +59,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
                 MmkvUtilDD.set("permissdialog_isShow",true)
             }
             val rxPermissions = RxPermissions(this)
-            rxPermissions?.request(*ss!!)?.subscribe { permission ->
+            rxPermissions.request(*phoneStatePermissions).subscribe { permission ->
                 premissDia?.dismiss()
                 checkAndRequestPermission2()
             }
@@ -75,7 +76,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
             MmkvUtilDD.set("permissdialog_isShow1",true)
         }
         val rxPermissions = RxPermissions(this)
-        rxPermissions?.requestEach(*ss2!!)?.subscribe { permission ->
+        rxPermissions.requestEach(*storagePermissions).subscribe { permission ->
             premissDia?.dismiss()
             if (permission.granted) {
                 next()
@@ -85,8 +86,8 @@ class SplashActivityZs : ZsBaseActivityKJ() {
         }
     }
 
-    val ss=arrayOf(android.Manifest.permission.READ_PHONE_STATE)
-    val ss2=arrayOf(
+    val phoneStatePermissions=arrayOf(android.Manifest.permission.READ_PHONE_STATE)
+    val storagePermissions=arrayOf(
         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
         android.Manifest.permission.READ_EXTERNAL_STORAGE,)
 
@@ -181,7 +182,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val ddSupAgreementConfigApi: DApiService =
-                    SupRetrofitClientDD(1).service
+                    SupRetrofitClientDD(NEW_URL).service
                 val ddApiResult = ddSupAgreementConfigApi.getAgreementConfig()
                 if (ddApiResult.code == 200 && ddApiResult.data != null) {
                     for (config in ddApiResult.data!!) {
