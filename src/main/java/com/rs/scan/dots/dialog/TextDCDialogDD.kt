@@ -22,7 +22,7 @@ class TextDCDialogDD(
     private var ivDoc: ImageView? = null
     private var ivTxt: ImageView? = null
 
-    //  文件格式（1 PDF 	2 word 	3 TXT）',
+    //  文件格式（1 PDF 	2 word 	3 TXT）
     private var type = 0
     private fun initView() {
         ivPdf = findViewById<ImageView>(R.id.iv_pdf)

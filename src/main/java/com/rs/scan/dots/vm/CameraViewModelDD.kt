@@ -65,22 +65,22 @@ class CameraViewModelDD(internal val cameraRepository: CameraRepositor) : DDBase
 
     fun queryFileList(type: String? = null) = launchUI(block = QueryFileListBlock(this))
 
-    fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
-        block = InsertFileBlock(this, keyEvent, photoDaoBean)
+    fun insertFile(fileDaoBean: FileDaoBean, keyEvent: String) = launchUI(
+        block = InsertFileBlock(this, keyEvent, fileDaoBean)
     )
 
-    fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI{
+    fun deleteFile(fileDaoBean: FileDaoBean, keyEvent: String) = launchUI{
         status = MutableLiveData()
         viewModelScope.launch {
-            cameraRepository.deleteFile(photoDaoBean)
+            cameraRepository.deleteFile(fileDaoBean)
             status.setValue(keyEvent)
         }
     }
 
     fun queryFile(id: Int) = launchUI(block = QueryFileBlock(this, id))
 
-    fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) = launchUI(
-        block = UpdateFileBlock(this, photoDaoBean, keyEvent)
+    fun updateFile(fileDaoBean: FileDaoBean, keyEvent: String) = launchUI(
+        block = UpdateFileBlock(this, fileDaoBean, keyEvent)
     )
 
     /** Renames a row, or an item inside a folder by rewriting the JSON of its root row **/

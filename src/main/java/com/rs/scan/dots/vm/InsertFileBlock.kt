@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 class InsertFileBlock(
     private val viewModel: CameraViewModelDD,
     private val keyEvent: String,
-    private val photoDaoBean: FileDaoBean
+    private val fileDaoBean: FileDaoBean
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -18,9 +18,9 @@ class InsertFileBlock(
         viewModel.viewModelScope.launch {
             // These events need the inserted row's id; the others only report the event back
             if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod") {
-                viewModel.id.value = viewModel.cameraRepository.insertFile(photoDaoBean)
+                viewModel.id.value = viewModel.cameraRepository.insertFile(fileDaoBean)
             } else {
-                viewModel.cameraRepository.insertFile(photoDaoBean)
+                viewModel.cameraRepository.insertFile(fileDaoBean)
                 viewModel.status.value = keyEvent
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class QueryFileListBlock constructor(private var viewModel: CameraViewModelDD) : suspend (CoroutineScope) -> Unit {
+class QueryFileListBlock(private val viewModel: CameraViewModelDD) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.viewModelScope.launch {

@@ -6,12 +6,12 @@ import com.rs.scan.dots.dao.FileDaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class UpdateFileBlock constructor(private val viewModel: CameraViewModelDD,private val photoDaoBean: FileDaoBean,private val keyEvent:String) : suspend (CoroutineScope) -> Unit {
+class UpdateFileBlock(private val viewModel: CameraViewModelDD,private val fileDaoBean: FileDaoBean,private val keyEvent:String) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.status= MutableLiveData()
         viewModel.viewModelScope.launch {
-            viewModel.cameraRepository.updateFile(photoDaoBean)
+            viewModel.cameraRepository.updateFile(fileDaoBean)
             viewModel.status.value=keyEvent
         }
     }

@@ -8,7 +8,7 @@ import com.qw.soul2.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class FlashModeDelegate(val initialValue: Int, initial: Int, val activity: KJCameraNewActivity) : ObservableProperty<Int>(initial) {
+class FlashModeDelegate(initial: Int, val activity: KJCameraNewActivity) : ObservableProperty<Int>(initial) {
     public override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
 
         // 更新图标

@@ -8,7 +8,7 @@ import com.qw.soul2.R
 /**
  * 监听选择的功能改变
  */
-class FunctionTabsObserver<T> (val activity: KJCameraNewActivity):Observer<List<String>> {
+class FunctionTabsObserver(val activity: KJCameraNewActivity):Observer<List<String>> {
 
     override fun onChanged(value: List<String>?) {
         if (value != null) {

@@ -68,7 +68,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
     private var isPauese = false
     private var isResume = false
 
-    private var flashMode: Int by FlashModeDelegate(ImageCapture.FLASH_MODE_OFF, ImageCapture.FLASH_MODE_OFF, this)
+    private var flashMode: Int by FlashModeDelegate(ImageCapture.FLASH_MODE_OFF, this)
 
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayAdded(displayId: Int) {
@@ -514,7 +514,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
 
     }
 
-    private fun aginOld(isFramer : Boolean = false) {
+    private fun aginOld(showCardBack : Boolean = false) {
         photos = mutableListOf()
         if (rb_take_more.isSelected) {
             fy_more.visibility = View.INVISIBLE
@@ -538,7 +538,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
             findViewById<TextView>(R.id.tv_number).text = "0/2"
             tv_number.visibility = View.GONE
             cardType?.let {
-                showCardMarket(it, isFramer)
+                showCardMarket(it, showCardBack)
             }
             fy_more.visibility = View.GONE
             ry_child_function.visibility = View.VISIBLE
@@ -935,10 +935,10 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         }
     }
 
-    private fun showCardMarket(type: String,isFresher:Boolean = true) {
+    private fun showCardMarket(type: String,showCardBack:Boolean = true) {
         rb_take_single.isSelected = false
         rb_take_more.isSelected = true
-        if (isFresher) {
+        if (showCardBack) {
             tv_card_back.visibility = View.VISIBLE
         } else {
             tv_card_back.visibility = View.INVISIBLE
@@ -972,7 +972,7 @@ class KJCameraNewActivity : ZsBaseVMActivityKJ<CameraViewModelDD>() {
         mViewModel.run {
             functions.observe(
                 this@KJCameraNewActivity,
-                FunctionTabsObserver<Any>(this@KJCameraNewActivity)
+                FunctionTabsObserver(this@KJCameraNewActivity)
             )
 
             cardTypes.observe(this@KJCameraNewActivity) {

@@ -46,7 +46,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-@Suppress("CAST_NEVER_SUCCEEDS")
 /**
  * @Description 保存
  */

@@ -11,7 +11,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import com.qw.soul2.R
-import com.rs.scan.dots.api.DApiService
 import com.rs.scan.dots.api.NEW_URL
 import com.rs.scan.dots.api.SupRetrofitClientDD
 import com.rs.scan.dots.app.DDMyApplication
@@ -181,9 +180,7 @@ class SplashActivityZs : ZsBaseActivityKJ() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val ddSupAgreementConfigApi: DApiService =
-                    SupRetrofitClientDD(NEW_URL).service
-                val ddApiResult = ddSupAgreementConfigApi.getAgreementConfig()
+                val ddApiResult = SupRetrofitClientDD(NEW_URL).service.getAgreementConfig()
                 if (ddApiResult.code == 200 && ddApiResult.data != null) {
                     for (config in ddApiResult.data!!) {
                         if (config != null) {
