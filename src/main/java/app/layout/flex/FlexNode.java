@@ -95,7 +95,7 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         useDescender = other.useDescender;
         column = ColumnText.duplicate(other.column);
         useBorderPadding = other.useBorderPadding;
-        rotation = other.rotation;
+        cellRotation = other.cellRotation;
         id = other.id;
         role = other.role;
         if (other.accessibleAttributes != null)
@@ -153,10 +153,10 @@ public class FlexNode extends Rectangle implements IAccessibleElement {
         return maxWidth;
     }
 
-    public int rotation;
+    public int cellRotation;
     @Override
     public int getRotation() {
-        return rotation;
+        return cellRotation;
     }
 
     public float minHeight;
